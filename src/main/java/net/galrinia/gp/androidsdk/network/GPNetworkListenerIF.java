@@ -1,0 +1,5 @@
+package net.galrinia.gp.androidsdk.network;
+
+public interface GPNetworkListenerIF {
+    boolean onResponse(GPNetworkRequest req);
+}
