@@ -78,6 +78,14 @@ public class GPCertificateScene extends GPScene implements GPNetworkListenerIF {
     }
 
     @Override
+    public void onPopupDisable() {
+    }
+
+    @Override
+    public void onPopupVisible() {
+    }
+
+    @Override
     public void onInit() {
         ProgressBar bar;
 

@@ -1,0 +1,149 @@
+package net.galrinia.gp.ol066001;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import net.galrinia.gp.androidsdk.GPScene;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The host's part of a local-mode device under Robolectric: the device state a local-mode device has, the
+ * looper and clock, the surface of the game's view, and sound decoding reported as done.
+ */
+class CaDevice {
+
+	final CaActivity activity;
+	private GPScene m_scene;
+	private boolean m_surface;
+	private SoundPool m_pool;
+	private final Set<Integer> m_loaded = new HashSet<>();
+
+	CaDevice() throws IOException {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("ini", Context.MODE_PRIVATE).edit()
+				.putString("debugmode", "1").putString("server", "local").commit();
+		// A finished icon download leaves these; the local server cannot serve one.
+		for (String dir : new String[] { "common", "ol066001" }) {
+			File d = new File(app.getFilesDir(), "Icon/" + dir);
+			d.mkdirs();
+			try (FileWriter w = new FileWriter(new File(d, "resver.dat"))) {
+				w.write("1\n");
+			}
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		activity = Robolectric.buildActivity(CaActivity.class).setup().get();
+	}
+
+	/** Runs the device for the given time, on the wall clock and the looper's clock alike. */
+	void run(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			step();
+		}
+	}
+
+	/** Runs the device until the scene is of the given class, at most the given time. */
+	boolean runUntil(Class<?> scene, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!scene.isInstance(activity.getScene()) && System.currentTimeMillis() < end) {
+			run(10);
+		}
+		return scene.isInstance(activity.getScene());
+	}
+
+	/** The user's tap on the button with the given text in the dialog shown last. */
+	void tapDialogButton(String text) {
+		for (View button : ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables()) {
+			if (button instanceof Button && text.contentEquals(((Button) button).getText())) {
+				button.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** One tap on a view, at its top left corner. */
+	void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	private void step() throws Exception {
+		if (activity.getScene() != m_scene) {
+			m_scene = activity.getScene();
+			System.out.println("scene: " + m_scene.getClass().getSimpleName());
+		}
+		// The surface of the game's view is created once it is on screen.
+		SurfaceView surface = find(activity.getWindow().getDecorView(), SurfaceView.class);
+		if (!m_surface && surface != null) {
+			m_surface = true;
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+				callback.surfaceCreated(holder);
+			}
+		}
+		// Each sound the game has loaded is reported decoded.
+		Field field = CaAudio.class.getDeclaredField("soundPool");
+		field.setAccessible(true);
+		SoundPool pool = (SoundPool) field.get(null);
+		if (pool != m_pool) {
+			m_pool = pool;
+			m_loaded.clear();
+		}
+		if (pool != null) {
+			for (Field raw : R.raw.class.getFields()) {
+				int id = raw.getInt(null);
+				if (!m_loaded.contains(id)) {
+					try {
+						shadowOf(pool).notifyResourceLoaded(id, true);
+						m_loaded.add(id);
+					} catch (IllegalArgumentException notLoaded) {
+					}
+				}
+			}
+		}
+	}
+
+	/** The first view of the given class in a view tree. */
+	static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,36 @@
+package net.galrinia.gp.ol066001;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileOutputStream;
+
+/**
+ * The README's start: runs the app on a local-mode device, taps the local setting given by -Dsetting (1..6),
+ * prints each scene it enters and saves a screenshot to target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaStart {
+
+	@Test
+	public void start() throws Exception {
+		CaDevice device = new CaDevice();
+		device.run(500);
+		device.tapDialogButton("\u8a2d\u5b9a" + System.getProperty("setting", "1"));
+		assertTrue(device.runUntil(CaScene.class, 60000));
+		device.run(Long.getLong("seconds", 20) * 1000);
+		View screen = device.activity.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
