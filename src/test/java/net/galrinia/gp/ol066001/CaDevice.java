@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import net.galrinia.gp.androidsdk.GPMyDialog;
 import net.galrinia.gp.androidsdk.GPScene;
 
 import org.robolectric.Robolectric;
@@ -77,15 +78,20 @@ class CaDevice {
 		return scene.isInstance(activity.getScene());
 	}
 
-	/** The user's tap on the button with the given text in the dialog shown last. */
-	void tapDialogButton(String text) {
+	/** Runs the device until the SDK dialog of the given id (-1: any dialog) shows, then taps its n-th button. */
+	void tapDialogButton(int dialog, int n) throws Exception {
+		for (int i = 0; i < 3000 && dialog >= 0 && !GPMyDialog.isShowDialog(dialog); i++) {
+			run(10);
+		}
+		run(300);
+		int i = 0;
 		for (View button : ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables()) {
-			if (button instanceof Button && text.contentEquals(((Button) button).getText())) {
+			if (button instanceof Button && i++ == n) {
 				button.performClick();
 				return;
 			}
 		}
-		throw new AssertionError("no button " + text);
+		throw new AssertionError("no button " + n + " in dialog " + dialog);
 	}
 
 	/** One tap on a view, at its top left corner. */

@@ -22,8 +22,7 @@ public class CaStart {
 	@Test
 	public void start() throws Exception {
 		CaDevice device = new CaDevice();
-		device.run(500);
-		device.tapDialogButton("\u8a2d\u5b9a" + System.getProperty("setting", "1"));
+		device.tapDialogButton(-1, Integer.getInteger("setting", 1) - 1);
 		assertTrue(device.runUntil(CaScene.class, 60000));
 		device.run(Long.getLong("seconds", 20) * 1000);
 		View screen = device.activity.getWindow().getDecorView();
