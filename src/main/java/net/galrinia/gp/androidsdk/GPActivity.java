@@ -89,7 +89,9 @@ public abstract class GPActivity extends FragmentActivity {
 		super.onResume();
 		_resumed = true;
 		_controller.onResume();
-		_controller.playSoundOnResume();
+		if (!getScreenLock()) {
+			_controller.playSoundOnResume();
+		}
 		if (_scene != null) {
 			_scene.onResume();
 		}
