@@ -374,133 +374,22 @@ public interface GPControllerRequestIF {
      */
     public int getAvatarRarity();
 
-    /* ボーナスカット変更	*/
-
-    /**
-     * ボーナスカットの変更
-     *
-     * @param type 変更後のボーナスカット種別
-     */
+    // Declared for the @Override marks of GPController.
     public void changeBonusCutType(GPBonusCutType type);
-
-    /* 通信リクエスト	*/
-
-    /**
-     * Certificateリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     */
     public void requestTransCertificate(GPNetworkListenerIF listener);
-
-    /**
-     * GetCaseInfoリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     */
     public void requestTransGetCaseInfo(GPNetworkListenerIF listener);
-
-    /**
-     * GetAdvDataリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     */
     public void requestTransGetAdvData(GPNetworkListenerIF listener);
-
-    /**
-     * UriGetリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     * @param url 取得するURL
-     */
     public void requestTransUriGet(GPNetworkListenerIF listener, String url);
-
-    /**
-     * Shutdownリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     */
     public void requestTransShutdown(GPNetworkListenerIF listener);
-
-    /**
-     * Breakリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     */
     public void requestTransBreak(GPNetworkListenerIF listener);
-
-    /**
-     * GetUsingItemListリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     */
     public void requestTransGetUsingItemList(GPNetworkListenerIF listener);
-
-    /**
-     * GetCarryItemListリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     */
     public void requestTransGetCarryItemList(GPNetworkListenerIF listener);
-
-    /**
-     * UseItemリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     * @param menuId メニューID
-     * @param isNextSeqCode trueで新しいシーケンスコードを採番、falseで現在のコードを再送
-     */
     public void requestTransUseItem(GPNetworkListenerIF listener, int menuId, boolean isNextSeqCode);
-
-    /**
-     * UseItemFixリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     * @param sequence シーケンス
-     */
     public void requestTransUseItemFix(GPNetworkListenerIF listener, GPSequence sequence);
-
-    /**
-     * UseItemEndリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     * @param carryId 所持アイテムID
-     */
     public void requestTransUseItemEnd(GPNetworkListenerIF listener, String carryId);
-
-    /**
-     * GetResourceリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     */
     public void requestTransGetResource(GPNetworkListenerIF listener);
-
-    /**
-     * GetAvatarリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     */
     public void requestTransGetAvatar(GPNetworkListenerIF listener);
-
-    /**
-     * GetCDNResourceリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     */
     public void requestTransGetCDNResource(GPNetworkListenerIF listener);
-
-    /**
-     * GetItemIconResourceリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     */
     public void requestTransGetItemIconResource(GPNetworkListenerIF listener);
-
-    /**
-     * GetMyrecoリクエストを送信します。
-     *
-     * @param listener 通信結果の通知先
-     */
     public void requestTransGetMyreco(GPNetworkListenerIF listener);
-
-
 }
