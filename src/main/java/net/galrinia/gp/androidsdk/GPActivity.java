@@ -176,9 +176,12 @@ public abstract class GPActivity extends FragmentActivity {
 		return _scene;
 	}
 
-	/** True on the UI thread while resumed and not switching scenes. */
+	/**
+	 * True on the UI thread while resumed or finishing, and not switching scenes. Callers re-post
+	 * their work until this is true, and a finishing activity never resumes.
+	 */
 	public boolean isCurrent() {
-		return Looper.myLooper() == Looper.getMainLooper() && _resumed && !_switching && !isFinishing();
+		return Looper.myLooper() == Looper.getMainLooper() && (_resumed || isFinishing()) && !_switching;
 	}
 
 	public GPController getController() {

@@ -44,9 +44,14 @@ class CaDevice {
 	private final Set<Integer> m_loaded = new HashSet<>();
 
 	CaDevice() throws IOException {
+		this("local");
+	}
+
+	/** A device whose ini preferences choose the given server. */
+	CaDevice(String server) throws IOException {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("ini", Context.MODE_PRIVATE).edit()
-				.putString("debugmode", "1").putString("server", "local").commit();
+				.putString("debugmode", "1").putString("server", server).commit();
 		// A finished icon download leaves these; the local server cannot serve one.
 		for (String dir : new String[] { "common", "ol066001" }) {
 			File d = new File(app.getFilesDir(), "Icon/" + dir);
