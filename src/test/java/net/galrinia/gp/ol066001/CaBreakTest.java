@@ -16,10 +16,7 @@ public class CaBreakTest {
 	@Test
 	public void restBreaksAndFinishes() throws Exception {
 		CaDevice device = new CaDevice();
-		device.tapDialogButton(-1, 0);
-		assertTrue(device.runUntil(CaScene.class, 60000));
-		device.tapDialogButton(GPMyDialog.DIALOG_ID_NEWS2, 0);
-		device.run(500);
+		device.startGame();
 		CaRestTest.back(device);
 		device.tapDialogButton(GPMyDialog.DIALOG_ID_END_BREAK, 0);
 		device.tapDialogButton(GPMyDialog.DIALOG_ID_BREAK, 0);

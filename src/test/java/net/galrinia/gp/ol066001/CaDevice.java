@@ -16,6 +16,7 @@ import android.widget.Button;
 
 import net.galrinia.gp.androidsdk.GPMyDialog;
 import net.galrinia.gp.androidsdk.GPScene;
+import net.galrinia.gp.androidsdk.GPSimulatorSceneBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +63,17 @@ class CaDevice {
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		activity = Robolectric.buildActivity(CaActivity.class).setup().get();
+	}
+
+	/** The user's way into the game: setting 1 on the local setting dialog, then the news dialog closed. */
+	GPSimulatorSceneBase startGame() throws Exception {
+		tapDialogButton(-1, 0);
+		if (!runUntil(CaScene.class, 60000)) {
+			throw new AssertionError("the game scene was not reached");
+		}
+		tapDialogButton(GPMyDialog.DIALOG_ID_NEWS2, 0);
+		run(500);
+		return (GPSimulatorSceneBase) activity.getScene();
 	}
 
 	/** Runs the device for the given time, on the wall clock and the looper's clock alike. */

@@ -35,7 +35,7 @@ public class CaItemTest {
 	@Test
 	public void usesBigTicketAndPicksCutSpeed() throws Exception {
 		CaDevice device = new CaDevice();
-		GPSimulatorSceneBase scene = CaPanelTest.start(device);
+		GPSimulatorSceneBase scene = device.startGame();
 		GPControlPanel panel = scene.getCtlPanel();
 		// ITEM: the local server's item list (13100); the second tab, its first row, USE in dialog 12 (13200/13201).
 		CaPanelTest.tap(device, panel, panel.getScale(), 447, 280);

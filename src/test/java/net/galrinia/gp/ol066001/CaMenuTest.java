@@ -97,10 +97,7 @@ public class CaMenuTest {
 
 	private GPMenuView openMenu() throws Exception {
 		device = new CaDevice();
-		device.tapDialogButton(-1, 0);
-		assertTrue(device.runUntil(CaScene.class, 60000));
-		device.tapDialogButton(GPMyDialog.DIALOG_ID_NEWS2, 0);
-		device.run(500);
+		device.startGame();
 		device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		device.run(500);

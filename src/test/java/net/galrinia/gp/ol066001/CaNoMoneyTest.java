@@ -22,10 +22,7 @@ public class CaNoMoneyTest {
 	@Test
 	public void noPachidolOffersShop() throws Exception {
 		CaDevice device = new CaDevice();
-		device.tapDialogButton(-1, 0);
-		assertTrue(device.runUntil(CaScene.class, 60000));
-		device.tapDialogButton(GPMyDialog.DIALOG_ID_NEWS2, 0);
-		device.run(500);
+		device.startGame();
 		GPPlayStorage play = GPPlayStorage.getIns();
 		// The local server gave 99999 pachidol; 999 is below the 1000 a medal buy costs.
 		play.setInt(GPPlayI.GDOL, 999);

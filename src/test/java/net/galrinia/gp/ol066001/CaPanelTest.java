@@ -37,15 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CaPanelTest {
 
-	/** The game scene with the news dialog closed. */
-	static GPSimulatorSceneBase start(CaDevice device) throws Exception {
-		device.tapDialogButton(-1, 0);
-		assertTrue(device.runUntil(CaScene.class, 60000));
-		device.tapDialogButton(GPMyDialog.DIALOG_ID_NEWS2, 0);
-		device.run(500);
-		return (GPSimulatorSceneBase) device.activity.getScene();
-	}
-
 	/** One tap on the screen at a point of a panel, given in the panel's 750-wide design pixels. */
 	static void tap(CaDevice device, View panel, float scale, int x, int y) {
 		int[] at = new int[2];
@@ -77,7 +68,7 @@ public class CaPanelTest {
 	@Test
 	public void panelsAnswerTouches() throws Exception {
 		CaDevice device = new CaDevice();
-		GPSimulatorSceneBase scene = start(device);
+		GPSimulatorSceneBase scene = device.startGame();
 		GPControlPanel panel = scene.getCtlPanel();
 		GPDatapanelView data = scene.getDataPanel();
 		float s = panel.getScale();

@@ -32,10 +32,7 @@ public class CaPauseTest {
 	@Test
 	public void pauseStopsResumeContinues() throws Exception {
 		CaDevice device = new CaDevice();
-		device.tapDialogButton(-1, 0);
-		assertTrue(device.runUntil(CaScene.class, 60000));
-		device.tapDialogButton(GPMyDialog.DIALOG_ID_NEWS2, 0);
-		device.run(500);
+		device.startGame();
 		CaDraw draw = CaDevice.find(device.activity.getWindow().getDecorView(), CaDraw.class);
 		device.tap(draw);
 		device.tapDialogButton(GPMyDialog.DIALOG_ID_BUY, 0);

@@ -25,10 +25,7 @@ public class CaRestTest {
 	@Test
 	public void backAsksAndQuitFinishes() throws Exception {
 		CaDevice device = new CaDevice();
-		device.tapDialogButton(-1, 0);
-		assertTrue(device.runUntil(CaScene.class, 60000));
-		device.tapDialogButton(GPMyDialog.DIALOG_ID_NEWS2, 0);
-		device.run(500);
+		device.startGame();
 		// BACK shows the rest/quit dialog, BACK again leaves it up, its third button goes back to the game.
 		back(device);
 		assertTrue(GPMyDialog.isShowDialog(GPMyDialog.DIALOG_ID_END_BREAK));

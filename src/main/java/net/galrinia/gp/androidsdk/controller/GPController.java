@@ -1576,6 +1576,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
             // mode.
             _state.addPayOfTempHistory(-1 * betMedal);
         }
+		setAutoDirectItem_debug();
 			
 		//パネル表示を更新
 		_simSceneBase.onPanelRefresh();
@@ -5621,7 +5622,7 @@ public void getCapture_debug() {
                 }
         };
 
-        PixelCopy.request((SurfaceView)_simSceneBase.getScreenShotView(), bitmap, listener, new Handler());
+        PixelCopy.request((SurfaceView)_simSceneBase.getScreenShotView(), bitmap, listener, new Handler(Looper.getMainLooper()));
         canvas.drawBitmap(bitmap, 0, 0, null);
 
         View mixView = _simSceneBase.getView(_activity);
@@ -5640,7 +5641,7 @@ public void getCapture_debug() {
                 }
         };
 
-        PixelCopy.request(_activity.getWindow(), bitmap, listener, new Handler());
+        PixelCopy.request(_activity.getWindow(), bitmap, listener, new Handler(Looper.getMainLooper()));
         canvas.drawBitmap(bitmap, 0, 0, null);
     }
 
