@@ -16,7 +16,7 @@ public class CaBreakTest {
 	@Test
 	public void restBreaksAndFinishes() throws Exception {
 		CaDevice device = new CaDevice();
-		device.startGame();
+		device.startGame(0);
 		CaRestTest.back(device);
 		device.tapDialogButton(GPMyDialog.DIALOG_ID_END_BREAK, 0);
 		device.tapDialogButton(GPMyDialog.DIALOG_ID_BREAK, 0);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import net.galrinia.gp.androidsdk.GPMyDialog;
 import net.galrinia.gp.androidsdk.network.GPNetworkLocal;
 import net.galrinia.gp.androidsdk.storage.GPPlayStorage;
 import net.galrinia.gp.androidsdk.storage.enums.GPPlayI;
@@ -26,23 +25,11 @@ public class CaCaptureTest {
 	@Test
 	public void savesCaptureAfterOneGame() throws Exception {
 		CaDevice device = new CaDevice();
-		device.tapDialogButton(-1, 8);
+		device.startGame(8);
 		assertEquals(99, GPNetworkLocal.LOCAL_SETTING);
-		assertTrue(device.runUntil(CaScene.class, 60000));
-		device.tapDialogButton(GPMyDialog.DIALOG_ID_NEWS2, 0);
-		device.run(500);
 		File dir = device.activity.getExternalFilesDir("Screenshots");
-		CaDraw draw = CaDevice.find(device.activity.getWindow().getDecorView(), CaDraw.class);
-		device.tap(draw);
-		device.tapDialogButton(GPMyDialog.DIALOG_ID_BUY, 0);
-		device.run(1000);
-		device.tap(draw);
-		device.run(2000);
-		for (int reel = 0; reel < 3; reel++) {
-			device.tap(draw);
-			device.run(500);
-		}
-		device.run(3000);
+		device.buyAndBet();
+		device.spin();
 		assertEquals(1, GPPlayStorage.getIns().getInt(GPPlayI.USR_PLY_ROT));
 		File shot = new File(dir, "0.jpg");
 		assertTrue(shot.exists());

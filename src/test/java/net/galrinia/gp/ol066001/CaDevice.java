@@ -65,15 +65,38 @@ class CaDevice {
 		activity = Robolectric.buildActivity(CaActivity.class).setup().get();
 	}
 
-	/** The user's way into the game: setting 1 on the local setting dialog, then the news dialog closed. */
-	GPSimulatorSceneBase startGame() throws Exception {
-		tapDialogButton(-1, 0);
+	/** The user's way into the game: the n-th button of the local setting dialog, then the news dialog closed. */
+	GPSimulatorSceneBase startGame(int button) throws Exception {
+		tapDialogButton(-1, button);
 		if (!runUntil(CaScene.class, 60000)) {
 			throw new AssertionError("the game scene was not reached");
 		}
 		tapDialogButton(GPMyDialog.DIALOG_ID_NEWS2, 0);
 		run(500);
 		return (GPSimulatorSceneBase) activity.getScene();
+	}
+
+	/** The game's view. */
+	CaDraw game() {
+		return find(activity.getWindow().getDecorView(), CaDraw.class);
+	}
+
+	/** MAX BET on the local server's seat, which has no medals: buys 50 in the buy dialog, then bets 3. */
+	void buyAndBet() throws Exception {
+		tap(game());
+		tapDialogButton(GPMyDialog.DIALOG_ID_BUY, 0);
+		run(1000);
+	}
+
+	/** The lever, the three stops and the payout of one game. */
+	void spin() throws Exception {
+		tap(game());
+		run(2000);
+		for (int reel = 0; reel < 3; reel++) {
+			tap(game());
+			run(500);
+		}
+		run(3000);
 	}
 
 	/** Runs the device for the given time, on the wall clock and the looper's clock alike. */

@@ -35,26 +35,13 @@ public class CaItemTest {
 	@Test
 	public void usesBigTicketAndPicksCutSpeed() throws Exception {
 		CaDevice device = new CaDevice();
-		GPSimulatorSceneBase scene = device.startGame();
+		GPSimulatorSceneBase scene = device.startGame(0);
 		GPControlPanel panel = scene.getCtlPanel();
-		// ITEM: the local server's item list (13100); the second tab, its first row, USE in dialog 12 (13200/13201).
-		CaPanelTest.tap(device, panel, panel.getScale(), 447, 280);
-		device.run(2000);
-		GPItemView view = GPItemView.getInstance();
-		TabLayout tabs = CaDevice.find(view, TabLayout.class);
-		tabs.getTabAt(1).view.performClick();
-		device.run(300);
-		assertEquals(1, tabs.getSelectedTabPosition());
-		ListView list = CaDevice.find(view, ListView.class);
-		GPItem ticket = (GPItem) list.getItemAtPosition(0);
-		assertEquals("ＢＩＧ直撃券", ticket.getItemName());
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		device.tapDialogButton(GPMyDialog.DIALOG_ID_ITEM_USE, 0);
-		device.run(2000);
+		GPItem ticket = useBigTicket(device, panel);
 		assertEquals("ＢＩＧ直撃券を使用しました", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ticket.getCarryCount());
 		assertTrue(GPPlayStorage.getIns().getUsingItemList().contains(ticket));
-		view.findViewById(R.id.itemlist_button).performClick();
+		GPItemView.getInstance().findViewById(R.id.itemlist_button).performClick();
 		device.run(300);
 		assertFalse(scene.isOpenPopup());
 		// Auto play (with the perfect-aim item the local server starts with) lines up the BIG at once. The
@@ -72,5 +59,24 @@ public class CaItemTest {
 		assertEquals(GPSettingStorage.BonusCutType.HIGHSPEED, device.activity.getSharedPreferences("gpfw_pref", Context.MODE_PRIVATE)
 				.getInt("SETTING_BONUSCUT_TYPE", -1));
 		assertTrue(GPPlayStorage.getIns().getInt(GPPlayI.USR_PLY_BB) >= 1);
+	}
+
+	/** ITEM on the control panel, the list's second tab, its first row (the BIG ticket), USE in dialog 12. */
+	static GPItem useBigTicket(CaDevice device, GPControlPanel panel) throws Exception {
+		// The local server's item list (13100); the use is 13200/13201.
+		CaPanelTest.tap(device, panel, panel.getScale(), 447, 280);
+		device.run(2000);
+		GPItemView view = GPItemView.getInstance();
+		TabLayout tabs = CaDevice.find(view, TabLayout.class);
+		tabs.getTabAt(1).view.performClick();
+		device.run(300);
+		assertEquals(1, tabs.getSelectedTabPosition());
+		ListView list = CaDevice.find(view, ListView.class);
+		GPItem ticket = (GPItem) list.getItemAtPosition(0);
+		assertEquals("ＢＩＧ直撃券", ticket.getItemName());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		device.tapDialogButton(GPMyDialog.DIALOG_ID_ITEM_USE, 0);
+		device.run(2000);
+		return ticket;
 	}
 }

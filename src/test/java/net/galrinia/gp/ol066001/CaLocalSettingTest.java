@@ -3,7 +3,6 @@ package net.galrinia.gp.ol066001;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import net.galrinia.gp.androidsdk.GPMyDialog;
 import net.galrinia.gp.androidsdk.network.GPNetworkLocal;
 import net.galrinia.gp.androidsdk.storage.GPPlayStorage;
 
@@ -25,11 +24,8 @@ public class CaLocalSettingTest {
 		// Buttons 0-8 are 設定1…6, エンペラー, 最大出玉, マイレコ保存; the boxes BIG, REG, AT, 特殊1-3 follow.
 		device.tapDialogButton(-1, 9);
 		assertTrue(GPNetworkLocal.LOCAL_MORNING[0]);
-		device.tapDialogButton(-1, 5);
+		device.startGame(5);
 		assertEquals(6, GPNetworkLocal.LOCAL_SETTING);
-		assertTrue(device.runUntil(CaScene.class, 60000));
-		device.tapDialogButton(GPMyDialog.DIALOG_ID_NEWS2, 0);
-		device.run(500);
 		// The local server's 12001 answers setting 6; the game is told it (onGPChangeSetting) and starts at rank 5.
 		assertEquals(6, GPPlayStorage.getIns().getSettingNow());
 		Field game = SbApp.class.getDeclaredField("m_game");
@@ -41,10 +37,7 @@ public class CaLocalSettingTest {
 		assertTrue(logs[0].getName(), logs[0].getName().endsWith("_s6-b_and.csv"));
 		assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains(",s6,b,Android,"));
 		// The first bet (after buying medals) hands the BIG morning to the game.
-		CaDraw draw = CaDevice.find(device.activity.getWindow().getDecorView(), CaDraw.class);
-		device.tap(draw);
-		device.tapDialogButton(GPMyDialog.DIALOG_ID_BUY, 0);
-		device.run(1000);
+		device.buyAndBet();
 		assertTrue(SbApp.morningBonus);
 		assertEquals(100, SbApp.m_morningParam[0]);
 		assertEquals(0, SbApp.m_morningParam[1]);

@@ -97,7 +97,7 @@ public class CaMenuTest {
 
 	private GPMenuView openMenu() throws Exception {
 		device = new CaDevice();
-		device.startGame();
+		device.startGame(0);
 		device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		device.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		device.run(500);

@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import com.google.android.material.tabs.TabLayout;
 
 import net.galrinia.gp.androidsdk.GPMyDialog;
 import net.galrinia.gp.androidsdk.GPSimulatorSceneBase;
@@ -33,24 +30,15 @@ public class CaMyrecoClearTest {
 	@Test
 	public void itemUseClearsMissionAndShowsClearDialog() throws Exception {
 		CaDevice device = new CaDevice();
-		GPSimulatorSceneBase scene = device.startGame();
+		GPSimulatorSceneBase scene = device.startGame(0);
 		GPControlPanel panel = scene.getCtlPanel();
 		GPMyreco mission = (GPMyreco) GPPlayStorage.getIns().getMyrecoList().get(33);
 		assertFalse(mission.isClear());
-		// ITEM, second tab, the BIG ticket, USE (as CaItemTest).
-		CaPanelTest.tap(device, panel, panel.getScale(), 447, 280);
-		device.run(2000);
-		GPItemView view = GPItemView.getInstance();
-		CaDevice.find(view, TabLayout.class).getTabAt(1).view.performClick();
-		device.run(300);
-		ListView list = CaDevice.find(view, ListView.class);
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		device.tapDialogButton(GPMyDialog.DIALOG_ID_ITEM_USE, 0);
-		device.run(2000);
+		CaItemTest.useBigTicket(device, panel);
 		assertTrue(mission.isClear());
-		view.findViewById(R.id.itemlist_button).performClick();
+		GPItemView.getInstance().findViewById(R.id.itemlist_button).performClick();
 		// The queued clear shows once no popup or SDK dialog is up, at the next 12003 answer (here after a bet).
-		CaDraw draw = CaDevice.find(device.activity.getWindow().getDecorView(), CaDraw.class);
+		CaDraw draw = device.game();
 		device.tap(draw);
 		device.tapDialogButton(GPMyDialog.DIALOG_ID_BUY, 0);
 		View image = null;

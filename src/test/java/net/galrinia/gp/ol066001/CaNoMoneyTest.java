@@ -22,11 +22,11 @@ public class CaNoMoneyTest {
 	@Test
 	public void noPachidolOffersShop() throws Exception {
 		CaDevice device = new CaDevice();
-		device.startGame();
+		device.startGame(0);
 		GPPlayStorage play = GPPlayStorage.getIns();
 		// The local server gave 99999 pachidol; 999 is below the 1000 a medal buy costs.
 		play.setInt(GPPlayI.GDOL, 999);
-		device.tap(CaDevice.find(device.activity.getWindow().getDecorView(), CaDraw.class));
+		device.tap(device.game());
 		device.run(1000);
 		assertTrue(GPMyDialog.isShowDialog(GPMyDialog.DIALOG_ID_NOMONEY));
 		assertFalse(GPMyDialog.isShowDialog(GPMyDialog.DIALOG_ID_BUY));

@@ -68,7 +68,7 @@ public class CaPanelTest {
 	@Test
 	public void panelsAnswerTouches() throws Exception {
 		CaDevice device = new CaDevice();
-		GPSimulatorSceneBase scene = device.startGame();
+		GPSimulatorSceneBase scene = device.startGame(0);
 		GPControlPanel panel = scene.getCtlPanel();
 		GPDatapanelView data = scene.getDataPanel();
 		float s = panel.getScale();

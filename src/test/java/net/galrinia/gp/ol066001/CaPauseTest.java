@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import net.galrinia.gp.androidsdk.GPMyDialog;
 import net.galrinia.gp.androidsdk.material.GPControlPanel;
 import net.galrinia.gp.androidsdk.storage.GPPlayStorage;
-import net.galrinia.gp.androidsdk.storage.GPResStorage;
 import net.galrinia.gp.androidsdk.storage.enums.GPPlayI;
 
 import org.junit.Test;
@@ -32,18 +28,12 @@ public class CaPauseTest {
 	@Test
 	public void pauseStopsResumeContinues() throws Exception {
 		CaDevice device = new CaDevice();
-		device.startGame();
-		CaDraw draw = CaDevice.find(device.activity.getWindow().getDecorView(), CaDraw.class);
-		device.tap(draw);
-		device.tapDialogButton(GPMyDialog.DIALOG_ID_BUY, 0);
-		device.run(1000);
+		device.startGame(0);
+		CaDraw draw = device.game();
+		device.buyAndBet();
 		// AUTO on the control panel starts auto play.
 		GPControlPanel panel = CaDevice.find(device.activity.getWindow().getDecorView(), GPControlPanel.class);
-		float x = panel.getScale() * (GPResStorage.ctlpnlp_auto[0] + 70);
-		float y = panel.getScale() * (GPResStorage.ctlpnlp_auto[1] + 135);
-		long t = SystemClock.uptimeMillis();
-		panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		CaPanelTest.tap(device, panel, panel.getScale(), 90, 280);
 		device.run(3000);
 		GPPlayStorage play = GPPlayStorage.getIns();
 		assertTrue(SbApp.m_option[0]);

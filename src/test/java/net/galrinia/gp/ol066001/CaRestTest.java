@@ -25,7 +25,7 @@ public class CaRestTest {
 	@Test
 	public void backAsksAndQuitFinishes() throws Exception {
 		CaDevice device = new CaDevice();
-		device.startGame();
+		device.startGame(0);
 		// BACK shows the rest/quit dialog, BACK again leaves it up, its third button goes back to the game.
 		back(device);
 		assertTrue(GPMyDialog.isShowDialog(GPMyDialog.DIALOG_ID_END_BREAK));
