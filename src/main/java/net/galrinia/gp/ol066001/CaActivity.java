@@ -21,12 +21,15 @@ public class CaActivity extends GPActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// A start in a process that ran the app before begins from the SDK's defaults too.
+		GPInfoStorage.resetStaticVar();
 		GPInfoStorage.appMode = GPMode.SLOT;
 		GPInfoStorage.appCode = "ol066001";
 		GPInfoStorage.simViewWidth = 640;
 		GPInfoStorage.simViewHeight = 960;
 		GPInfoStorage.randCound = 21;
 		GPInfoStorage.existExGame = false;
+		GPInfoStorage.existJacGame = true;
 		File save = new File(getFilesDir(), "save");
 		save.mkdirs();
 		GPInfoStorage.LocalSavePath = save.getPath();

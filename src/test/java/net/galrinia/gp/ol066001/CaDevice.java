@@ -20,6 +20,7 @@ import net.galrinia.gp.androidsdk.GPSimulatorSceneBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -39,6 +40,7 @@ import java.util.Set;
 class CaDevice {
 
 	final CaActivity activity;
+	private final ActivityController<CaActivity> m_controller;
 	private GPScene m_scene;
 	private boolean m_surface;
 	private SoundPool m_pool;
@@ -62,7 +64,13 @@ class CaDevice {
 			}
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		activity = Robolectric.buildActivity(CaActivity.class).setup().get();
+		m_controller = Robolectric.buildActivity(CaActivity.class).setup();
+		activity = m_controller.get();
+	}
+
+	/** The system's part once the activity has finished: pause, stop and destroy. */
+	void close() {
+		m_controller.pause().stop().destroy();
 	}
 
 	/** The user's way into the game: the n-th button of the local setting dialog, then the news dialog closed. */

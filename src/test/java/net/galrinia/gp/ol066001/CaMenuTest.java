@@ -66,6 +66,12 @@ public class CaMenuTest {
 		setting.findViewById(R.id.setting_sound_off).performClick();
 		assertFalse(GPSettingStorage.sound);
 		assertFalse(device.activity.getSharedPreferences("gpfw_pref", Context.MODE_PRIVATE).getBoolean("SETTING_SOUND_FLAG", true));
+		// The bonus cut (the local server's seat uses it) offers all, JAC and off; JAC is saved as 1.
+		for (int id : new int[] { R.id.setting_bonuscut_all, R.id.setting_bonuscut_jac, R.id.setting_bonuscut_off }) {
+			assertTrue(setting.findViewById(id).isShown());
+		}
+		setting.findViewById(R.id.setting_bonuscut_jac).performClick();
+		assertEquals(1, device.activity.getSharedPreferences("gpfw_pref", Context.MODE_PRIVATE).getInt("SETTING_BONUS_CUT_VAL", -1));
 		setting.findViewById(R.id.setting_back_button).performClick();
 		device.run(500);
 		// My records: the list holds the missions of data.json.

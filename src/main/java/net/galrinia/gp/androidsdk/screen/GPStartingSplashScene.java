@@ -18,7 +18,7 @@ import net.galrinia.gp.androidsdk.util.LogUtil;
  *
  */
 public class GPStartingSplashScene extends GPScene {
-    private static boolean resumeFlg = true;
+    private boolean resumeFlg = true;
 
     // セットでアクティビティなので
     GPActivity _activity = null;
@@ -120,8 +120,8 @@ public class GPStartingSplashScene extends GPScene {
     public void onInit() {
         // ローカル開発時
         GPIniStorage iniStorage = new GPIniStorage();
-        // Only a stored server value of "local" starts the wait from onInit; every other value
-        // waits for onResume.
+        // Only a stored server value of "local" starts the wait from onInit (the splash is set after
+        // the activity has resumed); every other value waits for onResume.
         int server = iniStorage.getServer();
         if (server == GPIniStorage.ServerLocal) {
             onViewWait();
@@ -134,6 +134,9 @@ public class GPStartingSplashScene extends GPScene {
     synchronized public void onViewWait() {
         // 2秒経過後に認証シーンへ遷移する
         _count = System.currentTimeMillis();
+        // Each splash starts its own wait once; an earlier splash's switch leaves startFlag set.
+        resumeFlg = false;
+        startFlag = false;
         // The timer is a daemon thread, so it never keeps the process alive; it fires every 50 ms
         // starting after 100 ms and only checks elapsed time.
         _timer = new Timer(true);
@@ -179,8 +182,7 @@ public class GPStartingSplashScene extends GPScene {
      */
     @Override
     public void onResume() {
-        // This runs on every resume, but resumeFlg is static and only the first resume in the
-        // process starts the wait timer.
+        // This runs on every resume, but only a splash that has not started its wait starts it.
         startFlag = false;// スタートするってことなのでフラグを切り替える
         if (resumeFlg) {
             resumeFlg = false;
