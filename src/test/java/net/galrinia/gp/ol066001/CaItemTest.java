@@ -15,6 +15,7 @@ import net.galrinia.gp.androidsdk.GPMyDialog;
 import net.galrinia.gp.androidsdk.GPSimulatorSceneBase;
 import net.galrinia.gp.androidsdk.R;
 import net.galrinia.gp.androidsdk.controller.GPItem;
+import net.galrinia.gp.androidsdk.controller.GPMyreco;
 import net.galrinia.gp.androidsdk.material.GPControlPanel;
 import net.galrinia.gp.androidsdk.material.GPItemView;
 import net.galrinia.gp.androidsdk.storage.GPPlayStorage;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** An item used from the item list, and the bonus-cut speed panel of the bonus it brings. */
+/** An item used from the item list, the mission its use clears, and the bonus-cut speed panel of the bonus it brings. */
 @RunWith(RobolectricTestRunner.class)
 public class CaItemTest {
 
@@ -41,6 +42,8 @@ public class CaItemTest {
 		assertEquals("ＢＩＧ直撃券を使用しました", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ticket.getCarryCount());
 		assertTrue(GPPlayStorage.getIns().getUsingItemList().contains(ticket));
+		// Using a morning (BIG direct) item clears mission 34.
+		assertTrue(((GPMyreco) GPPlayStorage.getIns().getMyrecoList().get(33)).isClear());
 		GPItemView.getInstance().findViewById(R.id.itemlist_button).performClick();
 		device.run(300);
 		assertFalse(scene.isOpenPopup());
