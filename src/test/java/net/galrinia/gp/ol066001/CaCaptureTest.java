@@ -2,7 +2,6 @@ package net.galrinia.gp.ol066001;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,10 +30,15 @@ public class CaCaptureTest {
 		device.buyAndBet();
 		device.spin();
 		assertEquals(1, GPPlayStorage.getIns().getInt(GPPlayI.USR_PLY_ROT));
+		// The capture is saved off the game's thread: wait for it, at most 20 s.
 		File shot = new File(dir, "0.jpg");
-		assertTrue(shot.exists());
-		byte[] jpeg = Files.readAllBytes(shot.toPath());
-		Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+		Bitmap bitmap = null;
+		for (long end = System.currentTimeMillis() + 20000; bitmap == null && System.currentTimeMillis() < end; device.run(100)) {
+			if (shot.exists()) {
+				byte[] jpeg = Files.readAllBytes(shot.toPath());
+				bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+			}
+		}
 		assertNotNull(bitmap);
 		assertEquals(720, bitmap.getWidth());
 		assertEquals(1280, bitmap.getHeight());

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +19,8 @@ import android.widget.Button;
 import net.galrinia.gp.androidsdk.GPMyDialog;
 import net.galrinia.gp.androidsdk.GPScene;
 import net.galrinia.gp.androidsdk.GPSimulatorSceneBase;
+import net.galrinia.gp.androidsdk.storage.GPPlayStorage;
+import net.galrinia.gp.androidsdk.storage.enums.GPPlayI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,7 +67,8 @@ class CaDevice {
 				w.write("1\n");
 			}
 		}
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		// Sounds last 30 s: the game's looping and chained players then post few playback events.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
 		m_controller = Robolectric.buildActivity(CaActivity.class).setup();
 		activity = m_controller.get();
 	}
@@ -84,27 +89,62 @@ class CaDevice {
 		return (GPSimulatorSceneBase) activity.getScene();
 	}
 
+	/**
+	 * The screen as a device shows it: the window, whose game view leaves a clear hole, over the game's surface,
+	 * which shows the game's latest frame (the off-screen buffer it copies there; Robolectric's surface keeps none).
+	 */
+	Bitmap screenshot() throws Exception {
+		View screen = activity.getWindow().getDecorView();
+		Bitmap window = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(window));
+		CaDraw game = game();
+		Field field = CaDraw.class.getDeclaredField("m_offBuf");
+		field.setAccessible(true);
+		int[] at = new int[2];
+		game.getLocationInWindow(at);
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(shot);
+		canvas.drawBitmap((Bitmap) field.get(game), at[0], at[1], null);
+		canvas.drawBitmap(window, 0, 0, null);
+		return shot;
+	}
+
 	/** The game's view. */
 	CaDraw game() {
 		return find(activity.getWindow().getDecorView(), CaDraw.class);
 	}
 
-	/** MAX BET on the local server's seat, which has no medals: buys 50 in the buy dialog, then bets 3. */
+	/** MAX BET on the local server's seat, which has no medals: buys 50 in the buy dialog, then bets 3 (at most 20 s). */
 	void buyAndBet() throws Exception {
 		tap(game());
 		tapDialogButton(GPMyDialog.DIALOG_ID_BUY, 0);
-		run(1000);
+		for (long end = System.currentTimeMillis() + 20000; GPPlayStorage.getIns().getInt(GPPlayI.USR_COIN) != 47
+				&& System.currentTimeMillis() < end;) {
+			run(10);
+		}
 	}
 
-	/** The lever, the three stops and the payout of one game. */
+	/** The lever once the bet is in, the three stops once the reels roll, and the payout of one game. */
 	void spin() throws Exception {
+		runUntilStep(0);
 		tap(game());
-		run(2000);
+		runUntilStep(3);
+		run(1000);
 		for (int reel = 0; reel < 3; reel++) {
 			tap(game());
 			run(500);
 		}
-		run(3000);
+		runUntilStep(0);
+	}
+
+	/** Runs the device until the game is at the given step (ZaGame's proc: 0 ready, 3 reels rolling), at most 20 s. */
+	private void runUntilStep(int proc) throws Exception {
+		Field field = SbApp.class.getDeclaredField("m_game");
+		field.setAccessible(true);
+		for (long end = System.currentTimeMillis() + 20000; ((ZaGame) field.get(null)).get_m_proc() != proc
+				&& System.currentTimeMillis() < end;) {
+			run(10);
+		}
 	}
 
 	/** Runs the device for the given time, on the wall clock and the looper's clock alike. */

@@ -42,9 +42,12 @@ public class CaRestartTest {
 		assertTrue(GPMyDialog.isShowDialog(GPMyDialog.DIALOG_ID_CALLHALL));
 	}
 
-	/** BACK, quit, OK: once the activity has finished, the system closes it. */
+	/** BACK, quit, OK: once the activity has finished, the system closes it. BACK waits for a replay's game to end. */
 	private static void quit(CaDevice device) throws Exception {
 		CaRestTest.back(device);
+		for (int i = 0; i < 5 && !GPMyDialog.isShowDialog(GPMyDialog.DIALOG_ID_END_BREAK); i++) {
+			device.spin();
+		}
 		device.tapDialogButton(GPMyDialog.DIALOG_ID_END_BREAK, 1);
 		device.tapDialogButton(GPMyDialog.DIALOG_ID_APPEND, 0);
 		for (long end = System.currentTimeMillis() + 20000; !device.activity.isFinishing()

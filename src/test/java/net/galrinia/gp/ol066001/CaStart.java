@@ -3,8 +3,6 @@ package net.galrinia.gp.ol066001;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +23,7 @@ public class CaStart {
 		device.tapDialogButton(-1, Integer.getInteger("setting", 1) - 1);
 		assertTrue(device.runUntil(CaScene.class, 60000));
 		device.run(Long.getLong("seconds", 20) * 1000);
-		View screen = device.activity.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(shot));
+		Bitmap shot = device.screenshot();
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
