@@ -15,7 +15,11 @@ public class CaActivityTest {
 
 	@Test
 	public void playsOneGameByTouch() throws Exception {
-		CaDevice device = new CaDevice();
+		playOneGame(new CaDevice());
+	}
+
+	/** The game reached by the first local setting, one game bought, bet and played, its medals counted by the SDK. */
+	static void playOneGame(CaDevice device) throws Exception {
 		device.startGame(0);
 		// The local server's seat has no medals: MAX BET asks to buy 50, then bets 3 of them.
 		device.buyAndBet();

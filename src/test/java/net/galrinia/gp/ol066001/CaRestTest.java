@@ -46,11 +46,21 @@ public class CaRestTest {
 		device.tapDialogButton(GPMyDialog.DIALOG_ID_BREAK_SHOP, 1);
 		device.run(500);
 		assertFalse(GPMyDialog.isShowDialog());
-		// BACK, quit, OK: the shutdown request is answered, then the activity finishes.
+		quit(device);
+	}
+
+	/** BACK, quit, OK: the shutdown request is answered, then the activity finishes. BACK waits for a replay's game to end. */
+	static void quit(CaDevice device) throws Exception {
 		back(device);
+		for (int i = 0; i < 5 && !GPMyDialog.isShowDialog(GPMyDialog.DIALOG_ID_END_BREAK); i++) {
+			device.spin();
+		}
 		device.tapDialogButton(GPMyDialog.DIALOG_ID_END_BREAK, 1);
 		device.tapDialogButton(GPMyDialog.DIALOG_ID_APPEND, 0);
-		device.run(3000);
+		for (long end = System.currentTimeMillis() + 20000; !device.activity.isFinishing()
+				&& System.currentTimeMillis() < end;) {
+			device.run(100);
+		}
 		assertTrue(device.activity.isFinishing());
 	}
 

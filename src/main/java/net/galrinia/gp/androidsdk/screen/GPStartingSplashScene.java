@@ -185,7 +185,6 @@ public class GPStartingSplashScene extends GPScene {
         // This runs on every resume, but only a splash that has not started its wait starts it.
         startFlag = false;// スタートするってことなのでフラグを切り替える
         if (resumeFlg) {
-            resumeFlg = false;
             onViewWait();
         }
     }
