@@ -1068,12 +1068,16 @@ public abstract class GPSimulatorSceneBase extends GPScene implements GPDialogIF
 
     @Override
     public void onPause() {
-        m_MenuDialog.onPause();
+        if (m_MenuDialog != null) {
+            m_MenuDialog.onPause();
+        }
     }
 
     @Override
     public void onResume() {
-        m_MenuDialog.onResume();
+        if (m_MenuDialog != null) {
+            m_MenuDialog.onResume();
+        }
         // Unread counts are fetched on a background thread each time the scene resumes.
         new Thread(new GetUnread()).start();
     }
