@@ -41,6 +41,9 @@ public class GPControlReq2003Thread extends Thread implements GPNetworkListenerI
 		GPSlumpData				slumpData;
 		String					dai_bns_history;
 		GPNetworkListenerIF		listener;
+		boolean					idsFlushed;
+		String					productList;
+		String					myrecoIds;
 		
 		Req2003(
 				REQ reqtype, 
@@ -257,8 +260,8 @@ public class GPControlReq2003Thread extends Thread implements GPNetworkListenerI
 	
 	
 	/**
-	 * Sends one play-time request and returns whether it was issued. Pending slump data, product
-	 * IDs and my-record IDs are flushed even when it fails.
+	 * Sends one play-time request and returns whether it was issued. Pending slump data is flushed
+	 * even when it fails; product IDs and my-record IDs are flushed once and kept for the retry.
 	 */
 	private boolean execute(Req2003 execReq) {
 		
@@ -296,12 +299,17 @@ public class GPControlReq2003Thread extends Thread implements GPNetworkListenerI
 		// ボーナスリクエストの場合引数からG数獲得
 		dai_bns_rot_s	=  execReq.dai_bns_rot_s;
 		
-		productList=_controller.flushProductIds();
+		if(!execReq.idsFlushed) {
+			execReq.productList	= _controller.flushProductIds();
+			execReq.myrecoIds	= _controller.flushMyrecoIds();
+			execReq.idsFlushed	= true;
+		}
+		productList=execReq.productList;
 		boolean isBreak = (execReq.reqtype == REQ.BREAK_TIME);
 
 		
 		// 定期通信要求
-		boolean	ret = _controller.requestTransPlaying(reqListener, dai_bns_rot_s, productList, slumpDataStr, isBreak, execReq.dai_bns_history,_controller.flushMyrecoIds());
+		boolean	ret = _controller.requestTransPlaying(reqListener, dai_bns_rot_s, productList, slumpDataStr, isBreak, execReq.dai_bns_history,execReq.myrecoIds);
 		
 		LogUtil.d(getClass().getSimpleName(), "プレイ中通信要求結果(" + execReq.reqtype + "): " + ret);
 		
