@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -71,6 +72,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 import net.galrinia.gp.androidsdk.GPActivity;
@@ -4635,9 +4637,16 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
 
         // 200msごとにアバター画像を描き直す
         final Timer timer = new Timer( false );
-        // The timer is created even when no avatar bitmap exists; it is cancelled only by this
-        // dialog's close button, so any other way of dismissing the dialog leaves it redrawing
-        // every 200 ms on a background thread.
+        final Bitmap dropImg = BitmapFactory.decodeResource(_activity.getResources(), R.drawable.gpsdk_18_001);
+        // The timer is created even when no avatar bitmap exists; it is cancelled when the avatar
+        // view leaves the window, however the dialog is dismissed.
+        avatarImg.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            public void onViewAttachedToWindow(View v) {
+            }
+            public void onViewDetachedFromWindow(View v) {
+                timer.cancel();
+            }
+        });
         if (GPResStorage.AvatarBmp != null){
         	timer.schedule( new TimerTask() {
         		public void run() {
@@ -4677,7 +4686,6 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
 						// layout params scale it by magni.
 						Bitmap dropbitmap = Bitmap.createBitmap(156, 220, Bitmap.Config.ARGB_8888);
 						Canvas dropCanvas = new Canvas(dropbitmap);
-						Bitmap dropImg = BitmapFactory.decodeResource(_activity.getResources(), R.drawable.gpsdk_18_001);
 						dropCanvas.drawBitmap(dropImg, 0, 0, null);
 
 						dropCanvas.drawBitmap(bitmap, drwRect, drwRect3, null);
@@ -4706,9 +4714,9 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
 							break;
 						}
 		                
-						// This runs on the Timer thread rather than the UI thread, and it
-						// allocates and decodes a new bitmap on every 200 ms tick.
-						avatarImg.setImageBitmap(dropbitmap);
+						// The frame is drawn on the Timer thread and handed to the UI thread
+						// for display.
+						_activity.runOnUiThread(() -> avatarImg.setImageBitmap(dropbitmap));
 	        	}
         	}, 0, 200);
         }
@@ -5615,14 +5623,19 @@ public void getCapture_debug() {
     // With a SurfaceView the surface is copied on its own, and the scene view and the UI view are
     // then drawn over it through their drawing caches. Otherwise the whole window is copied in one
     // request.
+    final CountDownLatch copyLatch = new CountDownLatch(1);
+    HandlerThread copyThread = new HandlerThread("getCapture_debug");
+    copyThread.start();
     if(GPInfoStorage.isUseSurfaceView) {
         PixelCopy.OnPixelCopyFinishedListener listener = new PixelCopy.OnPixelCopyFinishedListener() {
             @Override
             public void onPixelCopyFinished(int copyResult) {
+                copyLatch.countDown();
                 }
         };
 
-        PixelCopy.request((SurfaceView)_simSceneBase.getScreenShotView(), bitmap, listener, new Handler(Looper.getMainLooper()));
+        PixelCopy.request((SurfaceView)_simSceneBase.getScreenShotView(), bitmap, listener, new Handler(copyThread.getLooper()));
+        awaitCopy(copyLatch);
         canvas.drawBitmap(bitmap, 0, 0, null);
 
         View mixView = _simSceneBase.getView(_activity);
@@ -5638,12 +5651,15 @@ public void getCapture_debug() {
         PixelCopy.OnPixelCopyFinishedListener listener = new PixelCopy.OnPixelCopyFinishedListener() {
             @Override
             public void onPixelCopyFinished(int copyResult) {
+                copyLatch.countDown();
                 }
         };
 
-        PixelCopy.request(_activity.getWindow(), bitmap, listener, new Handler(Looper.getMainLooper()));
+        PixelCopy.request(_activity.getWindow(), bitmap, listener, new Handler(copyThread.getLooper()));
+        awaitCopy(copyLatch);
         canvas.drawBitmap(bitmap, 0, 0, null);
     }
+    copyThread.quitSafely();
 
     bitmap = Bitmap.createBitmap(bitmap, 0, 0, point.x, point.y, null, true);
     screenShot2 = bitmap;
@@ -5736,6 +5752,14 @@ public void getCapture_debug() {
             } catch (IOException e2) {
             }
         }
+    }
+}
+
+private static void awaitCopy(CountDownLatch latch) {
+    try {
+        latch.await();
+    } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
     }
 }
 
@@ -5983,16 +6007,16 @@ public void showStock(){
 
     // Shifts the remaining entries down one slot by copying their fields rather than their
     // references, and then blanks the old last slot.
-    for(int i = 0; i < stocknum; i++) {
+    for(int i = 0; i < stocknum - 1; i++) {
         stock[i].title = stock[i + 1].title;
         stock[i].detail = stock[i + 1].detail;
         stock[i].no = stock[i + 1].no;
         stock[i].rank = stock[i + 1].rank;
     }
-    stock[stocknum].title = "";
-    stock[stocknum].detail = "";
-    stock[stocknum].no = 0;
-    stock[stocknum].rank = "";
+    stock[stocknum - 1].title = "";
+    stock[stocknum - 1].detail = "";
+    stock[stocknum - 1].no = 0;
+    stock[stocknum - 1].rank = "";
     stocknum--;
 }
 
