@@ -17,6 +17,8 @@ public interface AssetPackManager {
 
     void registerListener(AssetPackStateUpdateListener listener);
 
+    void unregisterListener(AssetPackStateUpdateListener listener);
+
     Task<AssetPackStates> fetch(List<String> packNames);
 
     Task<AssetPackStates> getPackStates(List<String> packNames);

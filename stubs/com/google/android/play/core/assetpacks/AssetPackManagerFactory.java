@@ -48,6 +48,11 @@ public final class AssetPackManagerFactory {
         }
 
         @Override
+        public synchronized void unregisterListener(AssetPackStateUpdateListener listener) {
+            _listeners.remove(listener);
+        }
+
+        @Override
         public Task<AssetPackStates> fetch(List<String> packNames) {
             return Tasks.forException(new AssetPackException(AssetPackErrorCode.API_NOT_AVAILABLE));
         }

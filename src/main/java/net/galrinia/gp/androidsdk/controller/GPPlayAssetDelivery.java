@@ -68,6 +68,8 @@ public class GPPlayAssetDelivery implements GPDownloadIF {
     
     private Dialog _dialog = null;
 
+    private AssetPackStateUpdateListener _stateListener = null;
+
     /**
      * Set by isResDownload() when a pack has a location but no assets path. While true,
      * preDownload() shows the corrupted-resource dialog instead of fetching. deleteResource()
@@ -204,7 +206,10 @@ public class GPPlayAssetDelivery implements GPDownloadIF {
         AssetPackManager mgr = AssetPackManagerFactory.getInstance(_activity.getApplicationContext());
 
         //アセットパックの状態判定用リスナ
-        mgr.registerListener(new AssetPackStateUpdateListener() {
+        if ( _stateListener != null ){
+            mgr.unregisterListener(_stateListener);
+        }
+        _stateListener = new AssetPackStateUpdateListener() {
             @Override
             public void onStateUpdate(AssetPackState state) {
                 boolean isFF;
@@ -340,7 +345,8 @@ public class GPPlayAssetDelivery implements GPDownloadIF {
                         break;
                }
            }
-        });
+        };
+        mgr.registerListener(_stateListener);
 
         // Empty names are left out of the fetch list. If both arrays are null or empty, the fetch
         // is made with an empty list.
@@ -392,9 +398,11 @@ public class GPPlayAssetDelivery implements GPDownloadIF {
         if ( _assetOD != null ){
             for(int i=0; i< _assetOD.length; i++){
                 mgr.removePack(_assetOD[i]);
-                // This assumes _assetODhave was allocated by preDownload() with the same length as
+                // _assetODhave is null until preDownload() allocates it with the same length as
                 // _assetOD.
-                _assetODhave[i] = false;
+                if ( _assetODhave != null ){
+                    _assetODhave[i] = false;
+                }
             }
             // The byte counters are reset only when _assetOD is non-null. The progress and done
             // flags keep their old values.
@@ -834,7 +842,8 @@ public class GPPlayAssetDelivery implements GPDownloadIF {
      * @param id ダイアログID
      */
     public void createDialog(GPActivity nowactivity, int id){
-        _dialog = new GPCustomDialog(nowactivity);
+        final Dialog _dialog = new GPCustomDialog(nowactivity);
+        this._dialog = _dialog;
 
         DisplayMetrics metrics = new DisplayMetrics();
         nowactivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
