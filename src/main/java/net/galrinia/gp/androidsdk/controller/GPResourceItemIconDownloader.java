@@ -305,7 +305,7 @@ public class GPResourceItemIconDownloader{
 					do{
 						// パラメータ
 						byte[] rcvBuf = req.getResponseData();
-						LogUtil.d(getClass().getSimpleName(), new String(rcvBuf));
+						LogUtil.d(getClass().getSimpleName(), rcvBuf != null ? new String(rcvBuf) : "null");
 						
 						//ディレクトリ確保
 						String dir = new File(csvFilePath).getParent();
@@ -451,6 +451,12 @@ public class GPResourceItemIconDownloader{
 							}
 						});
 			    	}
+			} else {
+				_activity.runOnUiThread(new Runnable() {
+					public void run() {
+						createErrorDialog(_activity,GP_RESDL_ERRTYPE_CSV,false);
+					}
+				});
 			}
 	    }
 	}
@@ -623,6 +629,13 @@ public class GPResourceItemIconDownloader{
 		return resCSVInfo.isEmpty() ? null : resCSVInfo;
 	}
 
+	private boolean containsResName(String resName) {
+		for (GPResCSVInfo csvInfo : remainDownloadList) {
+			if (csvInfo._resName.equals(resName)) return true;
+		}
+		return false;
+	}
+
 	private void checkDownloadResource(String regularNode,String uniqueNode) {
 		unpack unpack;
 		long resDownloadsize = 0;
@@ -646,7 +659,7 @@ public class GPResourceItemIconDownloader{
 				LogUtil.d("csres", "checkDownloadResource:"+resName);
 				
 				//詰める処理
-				while(true) {
+				while(containsResName(resName)) {
 					LogUtil.d("csres", "remainDownloadList[0];"+remainDownloadList.get(0)._resName);
 					if(remainDownloadList.get(0)._resName.equals(resName)) {
 						LogUtil.d("csres", "checkDownloadResource check");
@@ -678,7 +691,7 @@ public class GPResourceItemIconDownloader{
 				LogUtil.d("csres", "checkDownloadResource:"+resName);
 				
 				//詰める処理
-				while(true) {
+				while(containsResName(resName)) {
 					LogUtil.d("csres", "remainDownloadList[0];"+remainDownloadList.get(0)._resName);
 					if(remainDownloadList.get(0)._resName.equals(resName)) {
 						LogUtil.d("csres", "checkDownloadResource check");
