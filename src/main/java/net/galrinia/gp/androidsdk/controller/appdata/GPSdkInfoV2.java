@@ -121,6 +121,7 @@ public class GPSdkInfoV2 extends GPSdkInfoBase implements GPSdkInfoLocalSaveIF {
             File file = new File(strPass);
             FileOutputStream fos = null;
             BufferedOutputStream bos = null;
+            boolean saveError = false;
             try {
                 if( ! file.exists() ){
                     File dir = new File( file.getParent() );
@@ -135,6 +136,7 @@ public class GPSdkInfoV2 extends GPSdkInfoBase implements GPSdkInfoLocalSaveIF {
 
             } catch( Exception e ) {
                 LogUtil.e( "GPSdkInfoV2","getSaveData save error!! e:"+e.getMessage() );
+                saveError = true;
             }
             finally {
                 try {
@@ -148,6 +150,15 @@ public class GPSdkInfoV2 extends GPSdkInfoBase implements GPSdkInfoLocalSaveIF {
                 }
             }
 
+            if (saveError) {
+                //保存に失敗した場合は前回の保存情報を出力する
+                localSaveFileIndex -= 1;
+                if (!this.localSaveUsed) {
+                    return (TV[])ret.toArray(new TV[0]);
+                }
+                data[0] = localSaveFileIndex;
+                data[1] = localSaveCRC;
+            } else {
             data[0] = localSaveFileIndex;
             //保存したファイルのCRCを計算する
             CheckedInputStream bis = null;
@@ -165,6 +176,7 @@ public class GPSdkInfoV2 extends GPSdkInfoBase implements GPSdkInfoLocalSaveIF {
                     }
                 }catch( Exception ignored ){
                 }
+            }
             }
         }
         TV autoSave = new TV();
