@@ -154,7 +154,7 @@ public class GPResDL_CDN
 							if( delVAL ) {
 								// The loop removes entries from the list it is indexing, so
 								// removing one shifts the next element into the current index.
-								for( j = 0; j < _downloadList.size(); j++ ) {
+								for( j = 0; j < _downloadList.size(); ) {
 									if( segment_resName.equals( _downloadList.get(j)._resName ) )
 										break;
 									else
