@@ -36,7 +36,7 @@ public class unpack
 			bis = new BufferedInputStream(fis);
 		    // The loop keeps calling read(buf) from offset 0, so it relies on the buffered stream
 		    // filling the array in the first call; the file size must fit in an int.
-		    while((read_len = bis.read(buf)) != -1){
+		    while((read_len = bis.read(buf)) > 0){
 		    }
 		    int[]		idx = new int[1];
 		    idx[0] = 0;
