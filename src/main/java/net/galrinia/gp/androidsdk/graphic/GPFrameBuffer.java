@@ -82,12 +82,12 @@ public class GPFrameBuffer {
 			num = 0;
 		}
 		// valMan becomes 10^(length-1); with length 3 it is 100, so the first cell shows the
-		// hundreds digit. The do-while gives at least 10, so length 1 also starts at 10.
-		do
+		// hundreds digit, and with length 1 it stays 1.
+		while (j > 0)
 		{
 			valMan *= 10;
 			j--;
-		} while (j > 0);
+		}
 
 		// Only catches overflow that lands negative; large length values can wrap to other wrong
 		// values.
@@ -125,7 +125,7 @@ public class GPFrameBuffer {
 
 	/**
 	 * Uses exactly as many cells as num has digits, so no blank padding. For a single digit valMan
-	 * is still 10, so that digit reads as 0.
+	 * stays 1.
 	 */
 	public void drawNum2(Paint paint, Bitmap[] numBMs, int numGap, int num, int[] p, int gap)
 	{
@@ -143,11 +143,11 @@ public class GPFrameBuffer {
 		int length = st.length();
 		int j = length - 1;
 
-		do
+		while (j > 0)
 		{
 			valMan *= 10;
 			j--;
-		} while (j > 0);
+		}
 
 		if (valMan < 0)
 		{
@@ -180,11 +180,11 @@ public class GPFrameBuffer {
 		{
 			num = 0;
 		}
-		do
+		while (j > 0)
 		{
 			valMan *= 10;
 			j--;
-		} while (j > 0);
+		}
 
 		if (valMan < 0) {
 			valMan = 1;
