@@ -52,6 +52,7 @@ public class GPMenuView extends LinearLayout implements GPPopupLayerIF {
 	public static void resetStaticVar() {
 		instance = null;
 		if(! GPInfoStorage.isUseMyreco)ISUSE = -1;
+		else ISUSE = 0;
         // Option pack rows are hidden only when optionPackMax is exactly "0x0" or "0x00".
         if (GPInfoStorage.optionPackMax.equals("0x0") || GPInfoStorage.optionPackMax.equals("0x00")) isOption = false;
 		else isOption = true;
