@@ -118,6 +118,7 @@ public class GPMyrecoPopupView extends PopupWindow{
 			public void onDismiss() {
 				// eff stays null if show was never called, so only the effect popup that show
 				// created is dismissed.
+				timer.cancel();
 				if(eff != null){
 					((Activity)_context).runOnUiThread(new Runnable() {
 						public void run() {
@@ -153,10 +154,10 @@ public class GPMyrecoPopupView extends PopupWindow{
 		
 		eff = new PopupWindow(_context);
 		{
-			// These setters act on this popup, not on eff, because the block has no eff receiver.
-			setWindowLayoutMode(WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT);
-			setWidth(WindowManager.LayoutParams.FILL_PARENT);
-			setHeight(getHeight());
+			// These setters size eff to match this popup.
+			eff.setWindowLayoutMode(WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT);
+			eff.setWidth(WindowManager.LayoutParams.FILL_PARENT);
+			eff.setHeight(getHeight());
 			
 			ImageView effImage = new ImageView(_context);
 			effImage.setBackgroundResource(R.drawable.myreco_clear);
