@@ -336,6 +336,7 @@ public class GPMyrecoView extends LinearLayout implements GPPopupLayerIF {
 	public void onFree(){
 		LogUtil.d("onFree", "GPMyrecoView");
 
+		if(popup != null && popup.isShowing()){ popup.dismiss(); }
 		delInstance();
 		if(bk_lv != null){
 			bk_lv.clearDisappearingChildren();
