@@ -288,10 +288,14 @@ public class GPSettingNewView extends LinearLayout implements GPPopupLayerIF,GPD
 					    bt[5].setVisibility(View.VISIBLE);
 					  }
 					}
-				   // The stored choice is reset to 0 when it is not below the number of allowed
-				   // orders. It is compared with the count, not with the button index.
-				   if(GPSettingStorage.reel >= GPInfoStorage.reelStopOrder.length){
+				   // The stored choice is reset to the first shown order when its button is not
+				   // shown. It is checked against the button index, not the count.
+				   if(GPSettingStorage.reel < 0 || GPSettingStorage.reel > 5 || bt[GPSettingStorage.reel].getVisibility() != View.VISIBLE){
 					   GPSettingStorage.reel = 0;
+					   for (int j = 5; j >= 0; --j) {
+						   if (bt[j].getVisibility() == View.VISIBLE) GPSettingStorage.reel = j;
+					   }
+					   reelstopNum = GPSettingStorage.reel;
 				   }
 			}
 		  // The dialog is built with the view's own context, while the buttons use the activity
