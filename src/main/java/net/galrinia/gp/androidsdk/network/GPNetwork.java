@@ -475,13 +475,16 @@ public abstract class GPNetwork extends Thread {
 					LogUtil.d(this.getClass().getSimpleName(), "Request header:" + param.first + " = " + param.second);
 				}
 			}
-  			// The 5000 ms connect and read timeouts are set only in the POST branch. GET sends the
-  			// device user agent instead.
+  			// Both branches set the 5000 ms connect and read timeouts. GET also sends the
+  			// device user agent.
   			if ("GET".equals(mode)){
 				// HTTPリクエストメソッドを「GET」に設定
 				con.setRequestMethod("GET");
 				// ユーザーエージェントをdeviceの値を使用する
 				con.setRequestProperty("User-Agent", GPSysStorage.userAgent);
+				// タイムアウトの設定.
+				con.setConnectTimeout(DEFAULE_TIMEOUT);
+				con.setReadTimeout(DEFAULE_TIMEOUT);
 			} else {
 				// POST
 				con.setDoOutput(true); //送信データを書き込む場合
