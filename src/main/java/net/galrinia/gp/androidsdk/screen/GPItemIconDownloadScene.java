@@ -419,7 +419,15 @@ public class GPItemIconDownloadScene extends GPScene implements
 				mTimer.schedule(new TimerTask() {
 					@Override
 					public synchronized void run() {
-						endProgressBar();
+						Handler handler = mHandler;
+						if (handler == null) {
+							return;
+						}
+						handler.post(new Runnable() {
+							public synchronized void run() {
+								endProgressBar();
+							}
+						});
 					}
 				}, 1000);
 				return;
