@@ -243,6 +243,10 @@ public class GPStartingADScene extends GPScene implements GPNetworkListenerIF {
 	@Override
 	public void onFree() {
 		LogUtil.d("onFree", "GPStartingADScene");
+		if (_timer != null) {
+			_timer.cancel();
+			_timer = null;
+		}
 		GPActivity.cleanupView(iv);
 	}
 
