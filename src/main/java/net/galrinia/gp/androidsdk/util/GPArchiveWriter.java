@@ -65,10 +65,9 @@ public class GPArchiveWriter {
             GPArchiveFileInfo fi = _table.get (i);
             File ff = new File (fi.filename);
             offset += 4;        // 4bytes for filename's size;
-            // This counts characters while the table writes getBytes() bytes. The two match only
-            // for single-byte file names, for example 3 entries named "a.png" give 3*(4+5+12)+8 =
-            // 71.
-            offset += ff.getName ().length ();    // filename bytes
+            // This counts the getBytes() bytes the table writes, for example 3 entries named
+            // "a.png" give 3*(4+5+12)+8 = 71.
+            offset += ff.getName ().getBytes ().length;    // filename bytes
             offset += 4;        // 4bytes for int index;
             offset += 4;        // 4bytes for int cryptSize;
             offset += 4;        // 4bytes for int baseSize;
@@ -90,8 +89,9 @@ public class GPArchiveWriter {
         for (int i = 0; i < _table.size (); i++) {
             GPArchiveFileInfo fi = _table.get (i);
             File ff = new File (fi.filename);
-            dos.writeInt (ff.getName ().length ());
-            dos.write (ff.getName ().getBytes ());
+            byte [] nameBytes = ff.getName ().getBytes ();
+            dos.writeInt (nameBytes.length);
+            dos.write (nameBytes);
             dos.writeInt (fi.index);
             dos.writeInt (fi.cryptSize);
             dos.writeInt (fi.baseSize);
@@ -123,9 +123,8 @@ public class GPArchiveWriter {
             BufferedInputStream bis = new BufferedInputStream (new FileInputStream (ff));
             bis.read (base);
             bis.close ();
-            // This writes the raw file bytes, not the encrypted bytes whose length was stored as
-            // cryptSize. The two agree only while GPCrypt.encrypt leaves its input unchanged.
-            fos.write (base);
+            // This writes the encrypted bytes whose length was stored as cryptSize.
+            fos.write (GPCrypt.encrypt (base));
             // ヘッダ(table)と合わせれば、とりだせる。
         }
         fos.close ();
