@@ -150,9 +150,9 @@ public class GPByteBigArrayUtil {
     }
 
     public static <T extends Enum<T>> T ValuesToEnum (Class<T> enumClass, String value) {
-        // Integer.valueOf does not accept the "I" prefix that EnumToValues writes when dbgflag is
-        // set. An ordinal past the end throws ArrayIndexOutOfBoundsException.
-        int v = Integer.valueOf (value);
+        // The "I" prefix that EnumToValues writes when dbgflag is set is removed before parsing.
+        // An ordinal past the end throws ArrayIndexOutOfBoundsException.
+        int v = Integer.valueOf (value.startsWith ("I") ? value.substring (1) : value);
         if (v == -1) return null;
         return (T)enumClass.getEnumConstants () [v];
     }
