@@ -562,14 +562,14 @@ public class GPDialogViewUtil {
 
 		/**
 		 * A loop re-checks close under the monitor, so a spurious wakeup or a notify that came
-		 * before the wait cannot end the wait early or get lost. Interruption ends the wait but
-		 * puts the flag back for view() to read.
+		 * before the wait cannot end the wait early or get lost. A released request (onFree resets
+		 * close) also ends it. Interruption ends the wait but puts the flag back for view() to read.
 		 */
 		private void waitDialogClosed(GPDialogViewRequest request) {
 			while (true) {
 				LogUtil.d("waitDialogClosed", "GPDialogViewUtil");
 				synchronized (request) {
-					if (request.close) {
+					if (request.close || _request == null) {
 						LogUtil.d("close", "GPDialogViewUtil");
 						break;
 					}
@@ -673,8 +673,7 @@ public class GPDialogViewUtil {
 			}
 
 			// For IDs 8 and 9, dismissal only wakes the waiter and keeps the request registered.
-			// The other IDs release the request but never notifyAll, so a blocking view() waiting
-			// on them is not woken by this listener.
+			// The other IDs wake the waiter and also release the request.
 			if (id != 8 && id != 9) {
 				// ダイアログ消去リスナーを登録
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -684,6 +683,7 @@ public class GPDialogViewUtil {
 						if (_request != null) {
 							synchronized (_request) {
 								_request.close = true;
+								_request.notifyAll();
 								// onFree nulls _request while this thread still holds its monitor.
 								// The synchronized block keeps its reference, so unlocking still
 								// works.
@@ -755,6 +755,7 @@ public class GPDialogViewUtil {
 				if (_request != null) {
 					synchronized (_request) {
 						_request.close = true;
+						_request.notifyAll();
 						// m_controller must still be set at this point. Otherwise getActivity()
 						// throws after an earlier onFree.
 						onFree(m_controller.getActivity());
