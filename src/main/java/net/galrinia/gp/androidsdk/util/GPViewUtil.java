@@ -204,6 +204,7 @@ public class GPViewUtil {
 		paint.setAntiAlias(true);
 		paint.setColor(color);
 		paint.setTextSize(size);
+		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		Paint.FontMetrics fm = new Paint.FontMetrics();
 		Rect rect = new Rect();
 		paint.getTextBounds(str1, 0, str1.length(), rect);
@@ -219,7 +220,6 @@ public class GPViewUtil {
 		Bitmap bmp = Bitmap.createBitmap(mtw + 2, mth + 2, Bitmap.Config.ARGB_4444);
 		Canvas cvs = new Canvas(bmp);
 		cvs.drawColor(bgcolor);
-		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		cvs.drawText(str1, 1, 1 + Math.abs( fm.ascent ) , paint);
         return bmp;
     }
