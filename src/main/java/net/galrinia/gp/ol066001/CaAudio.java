@@ -156,6 +156,7 @@ public class CaAudio implements MediaPlayer.OnCompletionListener, MediaPlayer.On
         if (source != get(playId)) return;
         synchronized (objLock){
             if (connectId == -1) {
+                init();
             }
             else {
                 play(connectId, priority, loop, -1);
@@ -311,21 +312,21 @@ public class CaAudio implements MediaPlayer.OnCompletionListener, MediaPlayer.On
             		// getSoundPoolIdSE reads the field loop just set above, so a looping request
             		// for a pooled effect falls through to a MediaPlayer.
             		soundpoolid = getSoundPoolIdSE(id);
-            		if(soundpoolid != -1) {
+            		if(soundpoolid != -1 && connectId == -1) {
             			if(spLoaded) {
             				// SEの再生を行う。
             				streamId = soundPool.play(soundpoolid, volume, volume, 1, 0, 1f);
             			}
+            			init();
             		} else if (loop || connectId != -1) {
             			if (players[playId] == null) {
             				players[playId] = MediaPlayer.create(activity, soundlist[playId]);
+            				players[playId].setOnCompletionListener(this);
             			}
             			players[playId].setVolume(volume, volume);
             			// With a connectId, looping is left off so onCompletion fires and chains
             			// to the next sound with the same priority and loop flag.
-            			if (loop && connectId == -1) {
-            				players[playId].setLooping(true);
-            			}
+            			players[playId].setLooping(loop && connectId == -1);
             			players[playId].seekTo(0);
             			players[playId].start();
             		} else {
@@ -333,6 +334,7 @@ public class CaAudio implements MediaPlayer.OnCompletionListener, MediaPlayer.On
             				players[playId] = MediaPlayer.create(activity, soundlist[playId]);
             			}
             			players[playId].setVolume(volume, volume);
+            			players[playId].setLooping(false);
             			players[playId].seekTo(0);
             			players[playId].start();
             		}
@@ -354,7 +356,7 @@ public class CaAudio implements MediaPlayer.OnCompletionListener, MediaPlayer.On
         if(playId == -1) return;
         synchronized (objLock){
         	
-        	if(	getSoundPoolId(playId) == -1 &&
+        	if(	players != null && getSoundPoolId(playId) == -1 &&
             	getSoundPoolIdSE(playId) == -1) {
 	            try {
 	                players[playId].pause();
@@ -456,7 +458,7 @@ public class CaAudio implements MediaPlayer.OnCompletionListener, MediaPlayer.On
     }
     
 	private void loadSoundPool() {
-        if (soundPool != null) return;
+        if (soundPool != null) releaseSoundPool();
         spLoaded = false;
         spLoadCount = 0;
         // Max streams equals the number of pooled effects; 3 is the music stream type and 0 the
@@ -464,18 +466,19 @@ public class CaAudio implements MediaPlayer.OnCompletionListener, MediaPlayer.On
         // objLock while play() may already be reading them.
         soundPool = new SoundPool(soundpoollist.length, 3, 0);
         soundPool.setOnLoadCompleteListener(this);
+        final SoundPool pool = soundPool;
         
         new Thread(new Runnable(){
         	@Override 
         	public void run(){
 	        	for (int i=0; i < soundpoollist.length; i++) {
-	                soundpoolid[i] = soundPool.load(activity, soundpoollist[i], 1);
+	                soundpoolid[i] = pool.load(activity, soundpoollist[i], 1);
 	            }
-	            spStartId = soundPool.load(activity, soundlist[SOUNDPOOL_START], 1);
-	            spStopId = soundPool.load(activity, soundlist[SOUNDPOOL_STOP], 1);
-	            spSuStartId = soundPool.load(activity, soundlist[SUSOUNDPOOL_START], 1);
-	            spSuStartVocId = soundPool.load(activity, soundlist[SUSOUNDPOOL_START_VOC], 1);
-	            spSuStopId = soundPool.load(activity, soundlist[SUSOUNDPOOL_STOP], 1);
+	            spStartId = pool.load(activity, soundlist[SOUNDPOOL_START], 1);
+	            spStopId = pool.load(activity, soundlist[SOUNDPOOL_STOP], 1);
+	            spSuStartId = pool.load(activity, soundlist[SUSOUNDPOOL_START], 1);
+	            spSuStartVocId = pool.load(activity, soundlist[SUSOUNDPOOL_START_VOC], 1);
+	            spSuStopId = pool.load(activity, soundlist[SUSOUNDPOOL_STOP], 1);
         	}
         }).start();
 	}
