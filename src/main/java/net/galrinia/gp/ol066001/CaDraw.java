@@ -498,9 +498,9 @@ public class CaDraw extends SurfaceView implements Runnable,
 				// Hit areas are given in panel coordinates and scaled to the screen
 				int ret = 0;
 				float lx = 169.0f * m_scaleX + m_bpX;
-				float rx = lx + get(92).getWidth() * m_scaleX;
+				float rx = lx + getImageWidth(92) * m_scaleX;
 				float ty = 730.0f * m_scaleY + m_bpY;
-				float by = ty + get(92).getHeight() * m_scaleY;
+				float by = ty + getImageHeight(92) * m_scaleY;
 				// Each button matches either its image or a larger 136x180 area above it; the
 				// third pair is combined with OR, the others overwrite.
 				if (xx > lx && xx < rx && yy > ty && yy < by)
@@ -512,9 +512,9 @@ public class CaDraw extends SurfaceView implements Runnable,
 				if (xx > lx && xx < rx && yy > ty && yy < by)
 					ret = 256;
 				lx = 256.0f * m_scaleX + m_bpX;
-				rx = lx + get(92).getWidth() * m_scaleX;
+				rx = lx + getImageWidth(92) * m_scaleX;
 				ty = 730.0f * m_scaleY + m_bpY;
-				by = ty + get(92).getHeight() * m_scaleY;
+				by = ty + getImageHeight(92) * m_scaleY;
 				if (xx > lx && xx < rx && yy > ty && yy < by)
 					ret = 512;
 
@@ -525,9 +525,9 @@ public class CaDraw extends SurfaceView implements Runnable,
 				if (xx > lx && xx < rx && yy > ty && yy < by)
 					ret = 512;
 				lx = 382.0f * m_scaleX + m_bpX;
-				rx = lx + get(92).getWidth() * m_scaleX;
+				rx = lx + getImageWidth(92) * m_scaleX;
 				ty = 730.0f * m_scaleY + m_bpY;
-				by = ty + get(92).getHeight() * m_scaleY;
+				by = ty + getImageHeight(92) * m_scaleY;
 				if (xx > lx && xx < rx && yy > ty && yy < by)
 					ret = 1024;
 				lx = 371.0f * m_scaleX + m_bpX;
@@ -832,7 +832,7 @@ public class CaDraw extends SurfaceView implements Runnable,
 		Bitmap bmp = Bitmap.createBitmap(work_width, work_height,
 				Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bmp);
-		m_rect.set(0, 0, width, height);
+		m_rect.set(0, 0, src1.getWidth(), src1.getHeight());
 		m_rectf.set(0, 0, (float) (width / 2) * 1, (float) (height / 2));
 		canvas.drawBitmap(src1, m_rect, m_rectf, null);
 		m_rectf.set((width / 2) * 1, 0, (width / 2) * 2, (float) (height / 2));

@@ -138,7 +138,7 @@ class CaDevice {
 	}
 
 	/** Runs the device until the game is at the given step (ZaGame's proc: 0 ready, 3 reels rolling), at most 20 s. */
-	private void runUntilStep(int proc) throws Exception {
+	void runUntilStep(int proc) throws Exception {
 		Field field = SbApp.class.getDeclaredField("m_game");
 		field.setAccessible(true);
 		for (long end = System.currentTimeMillis() + 20000; ((ZaGame) field.get(null)).get_m_proc() != proc
