@@ -578,7 +578,7 @@ public class SbApp implements Runnable {
     		m_game.m_brain.itemAutoMaster = true;
     		m_draw.itemStateAutoEffect = true;
     		SbApp.m_option[0] = true;
-    		// Only MASTER sets this option; neither this method nor endAutoPlay clears it.
+    		// Only MASTER sets this option; endAutoPlay clears it.
     		SbApp.m_option[1] = true;
     	}
     }
@@ -588,7 +588,11 @@ public class SbApp implements Runnable {
      */
     public void endAutoPlay() {
 		m_option[0] = false;
+		m_option[1] = false;
+		m_draw.itemStateAuto = false;
 		m_draw.itemStateAutoOpt = 0;
+		m_draw.itemStateAutoEffect = false;
+		m_game.m_brain.itemAutoMaster = false;
     }
 
     /** 

@@ -120,6 +120,8 @@ public class CaPanelTest {
 		device.run(100);
 		assertEquals("オートプレイを停止しました", ShadowToast.getTextOfLatestToast());
 		assertEquals(GPAutoPlay.OFF, scene.getController().getAutoPlayType());
+		// The item's auto mode (the local server's perfect-aim item) ends with it.
+		assertFalse(device.game().itemStateAuto);
 		assertTrue(GPPlayStorage.getIns().getInt(GPPlayI.USR_PLY_ROT) >= 2);
 		// The 12003 answers of the local server carry a marquee and a cheer message; both scroll by once.
 		device.run(3000);
