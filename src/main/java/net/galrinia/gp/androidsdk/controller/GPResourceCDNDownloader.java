@@ -688,7 +688,7 @@ public class GPResourceCDNDownloader implements GPDownloadIF {
 
             LogUtil.d("csres", "checkDownloadResource:" + filename);
             //このファイル以降から取得
-            while (true) {
+            while (remainDownloadList.stream().anyMatch(info -> info._resName.equals(filename))) {
                 LogUtil.d("csres", "remainDownloadList[0];" + remainDownloadList.get(0)._resName);
                 if (remainDownloadList.get(0)._resName.equals(filename)) {
                     //一致
