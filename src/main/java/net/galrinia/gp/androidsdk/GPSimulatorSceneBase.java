@@ -249,7 +249,7 @@ public abstract class GPSimulatorSceneBase extends GPScene implements GPDialogIF
             this.fastNewsDialog();
             this.onSetHistoryImg();
         } else {
-            GPMyDialog.onSetDialog(33, this);
+            GPMyDialog.onSetDialog(GPMyDialog.DIALOG_ID_LOCALSAVE_ERROR, this);
             //マイレコ不使用モードで強制進行
             GPInfoStorage.isUseMyreco = false;
         }
@@ -420,7 +420,7 @@ public abstract class GPSimulatorSceneBase extends GPScene implements GPDialogIF
         // and when dialog 2 is prepared. It is cleared only when dialog 3 is dismissed.
         if(allKeySkipFlag){
             return true;
-        }else if(GPMyDialog.isShowDialog(10)){
+        }else if(GPMyDialog.isShowDialog(GPMyDialog.DIALOG_ID_BUY)){
             //エラー時のメニュー無効化に対応
             return true;
         }
@@ -689,26 +689,26 @@ public abstract class GPSimulatorSceneBase extends GPScene implements GPDialogIF
     // 読み込み中のニュースダイアログの表示
     public void fastNewsDialog() {
         this.newsDialogFlag = false;
-        GPMyDialog.onSetDialog(2, this);
+        GPMyDialog.onSetDialog(GPMyDialog.DIALOG_ID_NEWS, this);
     }
     // 新着ダイアログの表示
     public void nextNewsDialog() {
         this.newsDialogFlag = true;
         // The loading dialog is dismissed before id 3 is set. newsDialogFlag is set true first so
         // the dialog built for id 3 shows the close button instead of a spinner.
-        GPMyDialog.onDismissDialog(2);
-        GPMyDialog.onSetDialog(3, this);
+        GPMyDialog.onDismissDialog(GPMyDialog.DIALOG_ID_NEWS);
+        GPMyDialog.onSetDialog(GPMyDialog.DIALOG_ID_NEWS2, this);
     }
 
     /**休憩・終了の処理*/
     // 休憩・終了ダイアログの表示
     public void drawRestQuitDialog() {
-        GPMyDialog.onSetDialog(4, this);
+        GPMyDialog.onSetDialog(GPMyDialog.DIALOG_ID_END_BREAK, this);
     }
 
     // マルチメッセージダイアログの表示
     public void drawMultiMessageDialog() {
-        GPMyDialog.onSetDialog(22, this);
+        GPMyDialog.onSetDialog(GPMyDialog.DIALOG_ID_MULTI_MESSAGE, this);
     }
 
     // メニューダイアログ呼び出し
@@ -788,7 +788,7 @@ public abstract class GPSimulatorSceneBase extends GPScene implements GPDialogIF
                 public void onClick(View arg0) {
                     // The dialog is dismissed before any action, so the rest, quit or resume step
                     // runs with dialog 4 closed.
-                    GPMyDialog.onDismissDialog(4);
+                    GPMyDialog.onDismissDialog(GPMyDialog.DIALOG_ID_END_BREAK);
                     switch (val){
                         case 0:         //休憩
                             drawResting();
@@ -842,7 +842,7 @@ public abstract class GPSimulatorSceneBase extends GPScene implements GPDialogIF
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    GPMyDialog.onDismissDialog(3);
+                    GPMyDialog.onDismissDialog(GPMyDialog.DIALOG_ID_NEWS2);
                 }
             });
         }else{
@@ -899,7 +899,7 @@ public abstract class GPSimulatorSceneBase extends GPScene implements GPDialogIF
     }
 
     public void drawRankingDialog(){
-        GPMyDialog.onSetDialog(30, this);
+        GPMyDialog.onSetDialog(GPMyDialog.DIALOG_ID_RANKING_MENU, this);
     }
 
     /**
@@ -1004,7 +1004,7 @@ public abstract class GPSimulatorSceneBase extends GPScene implements GPDialogIF
                  btnMultiMess.setOnClickListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View arg0) {
-                         GPMyDialog.onDismissDialog(22);
+                         GPMyDialog.onDismissDialog(GPMyDialog.DIALOG_ID_MULTI_MESSAGE);
                      }
                  });
                  layerMultiMess.addView(btnMultiMess);

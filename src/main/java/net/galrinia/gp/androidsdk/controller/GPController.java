@@ -2193,7 +2193,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
       @Override
       public boolean onResponse(GPNetworkRequest request) {
         //ダイアログを閉じる
-        GPMyDialog.onDismissDialog(7);
+        GPMyDialog.onDismissDialog(GPMyDialog.DIALOG_ID_NETWORK);
         //通信できるようにする
         _network.seteNetLook(false);
         return true;
@@ -4987,9 +4987,9 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
 				// dialogs; the caller must pass isFirst to match the id the dialog was shown
 				// under.
 				if( isFirst ){
-					GPMyDialog.onDismissDialog(29);
+					GPMyDialog.onDismissDialog(GPMyDialog.DIALOG_ID_RANKING);
 				}else{
-					GPMyDialog.onDismissDialog(30);
+					GPMyDialog.onDismissDialog(GPMyDialog.DIALOG_ID_RANKING_MENU);
 				}
 			}
     	});

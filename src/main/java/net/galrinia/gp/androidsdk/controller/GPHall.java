@@ -62,7 +62,7 @@ public class GPHall implements GPDialogIF {
 		this.restCancelDescStr = restCancelDescStr;
 		this.restCancelProc = restCancelProc;
 		// Dialog id 6 is handled by onCreateDialogIF, which builds it with restCreate.
-		GPMyDialog.onSetDialog(6, this);
+		GPMyDialog.onSetDialog(GPMyDialog.DIALOG_ID_BREAK, this);
 	}
 	
 	/**
@@ -378,7 +378,7 @@ public class GPHall implements GPDialogIF {
 	public void quit(final GPActivity activity,Runnable quitCancelProc){
 		this.quitCancelProc = quitCancelProc;
 		// Dialog id 5 is handled by onCreateDialogIF, which builds it with quitCreate.
-		GPMyDialog.onSetDialog(5, this);
+		GPMyDialog.onSetDialog(GPMyDialog.DIALOG_ID_APPEND, this);
 	}
 	
 	/**
@@ -499,7 +499,7 @@ public class GPHall implements GPDialogIF {
 	
 	public void callHall() {
 		// Dialog id 31 is handled by onCreateDialogIF, which builds it with callHallCreate.
-		GPMyDialog.onSetDialog(31, this);
+		GPMyDialog.onSetDialog(GPMyDialog.DIALOG_ID_CALLHALL, this);
 	}
 	
 	/**
@@ -786,7 +786,7 @@ public class GPHall implements GPDialogIF {
 			activity.moveTaskToBack(true);
 			activity.finish();
 		} else {
-			GPMyDialog.onSetDialog(15, this);
+			GPMyDialog.onSetDialog(GPMyDialog.DIALOG_ID_HALL_DOWNLOAD, this);
 		}
 	}	
 	

@@ -1937,7 +1937,7 @@ public class GPItemView extends LinearLayout implements GPPopupLayerIF, GPNetwor
         this.msg = msg;
         GPActivity act = (GPActivity) _context;
         act.getController().setToastUseItemName(title);
-        GPMyDialog.onSetDialog(12, this);
+        GPMyDialog.onSetDialog(GPMyDialog.DIALOG_ID_ITEM_USE, this);
     }
 
     /**
@@ -1947,7 +1947,7 @@ public class GPItemView extends LinearLayout implements GPPopupLayerIF, GPNetwor
     {
         this.title = title;
         this.msg = msg;
-        GPMyDialog.onSetDialog(13, this);
+        GPMyDialog.onSetDialog(GPMyDialog.DIALOG_ID_ITEM_SUCCESS, this);
     }
 
     /**

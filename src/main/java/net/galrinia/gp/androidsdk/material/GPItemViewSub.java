@@ -159,7 +159,7 @@ public class GPItemViewSub extends LinearLayout implements GPPopupLayerIF, GPNet
 	void drawDialogSuccess(String title, String msg){
 		this.title = title;
 		this.msg = msg;
-		GPMyDialog.onSetDialog(14, this);
+		GPMyDialog.onSetDialog(GPMyDialog.DIALOG_ID_ITEM_NO, this);
 	}
 
 	/**

@@ -98,7 +98,7 @@ public class GPSettingNewView extends LinearLayout implements GPPopupLayerIF,GPD
 	//リール停止選択肢ダイアログ
 	private void drawReelstopDialog(){
 		// Dialog id 23 is handled by this view's onCreateDialogIF and onDismissDialogIF.
-		GPMyDialog.onSetDialog(23,this);
+		GPMyDialog.onSetDialog(GPMyDialog.DIALOG_ID_REELSTOP,this);
 
 	}
 
