@@ -177,18 +177,18 @@ public class GPInfoView extends FrameLayout implements GPPopupLayerIF {
     /**
      * 当選履歴の追加
      */
-    public void addListData(int game, int bonus1, int bonus2, int bonusGame) {
-        // This shorter form fills in fixed values: 120 for bonus1, 0 for gameType and 8 for grid.
+    public void addListData(int num, int keta, int reset, int titleBg) {
+        // This shorter form fills in fixed values: 120 for posX, 0 for posY and 8 for lednum_size.
         if (infoSub != null)
-            infoSub.addListData(120, 0, game, bonus1, 8, bonus2, bonusGame);
+            infoSub.addListData(120, 0, num, keta, 8, reset, titleBg);
     }
 
     /**
      * 当選履歴の追加
      */
-    public void addListData(int bonus1, int gameType, int totalRen, int game, int grid, int bonus2, int bonusGame) {
+    public void addListData(int posX, int posY, int num, int keta, int lednum_size, int reset, int titleBg) {
         if (infoSub != null)
-            infoSub.addListData(bonus1, gameType, totalRen, game, grid, bonus2, bonusGame);
+            infoSub.addListData(posX, posY, num, keta, lednum_size, reset, titleBg);
     }
 
     @Override

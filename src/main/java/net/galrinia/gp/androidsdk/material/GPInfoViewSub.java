@@ -230,16 +230,16 @@ public class GPInfoViewSub extends View {
 	/**
 	 * 下部データリストデータの追加
 	 */
-	public void addListData(int bb,int nl,int at,int c15,int replayIn,int grape7,int reelFlag) {
+	public void addListData(int posX,int posY,int num,int keta,int lednum_size,int reset,int titleBg) {
 		// No bounds check is made here. The number of calls after iniListData must stay within the
 		// 12 rows, and also within the unit array for the current mode.
-		listValData[max][0] = bb;
-		listValData[max][1] = nl;
-		listValData[max][2] = at;
-		listValData[max][3] = c15;
-		listValData[max][4] = replayIn;
-		listValData[max][5] = grape7;
-		listValData[max][6] = reelFlag;
+		listValData[max][0] = posX;
+		listValData[max][1] = posY;
+		listValData[max][2] = num;
+		listValData[max][3] = keta;
+		listValData[max][4] = lednum_size;
+		listValData[max][5] = reset;
+		listValData[max][6] = titleBg;
 		max++;
 	}
 
@@ -261,7 +261,7 @@ public class GPInfoViewSub extends View {
 				infoTablePos[1] = GPResStorage.infop_table[1][1];
 			}
 			infoTablePos[1] += gaps * (i/2);
-			// reelFlag selects the title background as an offset from infoi_Ttl_bg0.
+			// titleBg selects the title background as an offset from infoi_Ttl_bg0.
 			drawInfoTable(fb,paint,GPResStorage.bitmaps[GPResStorage.infoi_Ttl_bg0 + listValData[i][6]],infoTablePos,
 					listValData[i][0], listValData[i][1], listValData[i][2], listValData[i][3], listValData[i][4], listValData[i][5]);
 		}
