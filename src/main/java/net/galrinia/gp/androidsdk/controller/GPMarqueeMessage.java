@@ -192,8 +192,8 @@ public class GPMarqueeMessage{
 
 			long now = System.currentTimeMillis();
 			long difTime = now - RefreshTime;
-			// Distance is elapsed time since the first scroll times the speed. The fractional
-			// pixel is kept in xf so that slow speeds still add up over frames.
+			// Distance is the time since RefreshTime, which GPTaskTimer moves on each tick, times the
+			// speed. The fractional pixel is kept in xf so that slow speeds still add up over frames.
 			f1 = xf + (move * (float)difTime);
 
             int x1 = (int)f1;

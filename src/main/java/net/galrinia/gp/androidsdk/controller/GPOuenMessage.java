@@ -178,8 +178,8 @@ public class GPOuenMessage {
 			if (RefreshTime == 0) {
 				RefreshTime = System.currentTimeMillis();
 			}
-			// Elapsed time is measured from RefreshTime, which is never advanced here, so each
-			// call moves x by the total elapsed distance, not the time since the last frame.
+			// Elapsed time is measured from RefreshTime, which GPTaskTimer moves on each tick, so
+			// each call moves x by the time since the last tick.
 			float tmpX = move * (System.currentTimeMillis() - RefreshTime);
 
 			tmpX += xf;
