@@ -800,7 +800,7 @@ public class XapkFront implements IDownloaderClient {
 		int Ecnt = 0;
 		if (dialog != null) {
 			// The result can be negative if getZAPKlen() is larger than the dialog maximum.
-			Ecnt =(int)(dialog.getMax() - XapkDownloaderService.getZAPKlen());
+			Ecnt =dialog.getMax() - XapkDownloaderService.getZAPKlen();
 		}
 		return Ecnt;
 	}
@@ -971,7 +971,7 @@ public class XapkFront implements IDownloaderClient {
 
 		// XMLベース画像の取得
 		LinearLayout layout_base = new LinearLayout(_activity);					// ベースレイアウト
-		View xmlContentView = (View) _activity.getLayoutInflater().inflate(R.layout.gpsdk_titleimage_dialog_view, null);	// ビューのみ抽出
+		View xmlContentView = _activity.getLayoutInflater().inflate(R.layout.gpsdk_titleimage_dialog_view, null);	// ビューのみ抽出
 		ImageView dialog_image_title = (ImageView)xmlContentView.findViewById(R.id.dialog_image_title);
 		dialog_image_title.setImageResource(R.drawable.gpsdk_14_215);
 		LinearLayout.LayoutParams ParamsTitle = new LinearLayout.LayoutParams((int)(372f*r), (int)(68f*r));

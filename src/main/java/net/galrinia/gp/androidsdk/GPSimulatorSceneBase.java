@@ -503,24 +503,24 @@ public abstract class GPSimulatorSceneBase extends GPScene implements GPDialogIF
         // and 2 REG gives 200 combined, 333 big and 500 REG. A zero count falls back to the total
         // rotation count, but the rows below show 0 in that case.
         if(bigregNum > 0){
-            bigregProbably = (int)(daiTotalRot / bigregNum);
+            bigregProbably = daiTotalRot / bigregNum;
         }else{
-            bigregProbably = (int)(daiTotalRot);
+            bigregProbably = daiTotalRot;
         }
         if(daiTotalBigNum > 0){
-            bigProbably = (int)(daiTotalRot / daiTotalBigNum);
+            bigProbably = daiTotalRot / daiTotalBigNum;
         }else{
-            bigProbably = (int)(daiTotalRot);
+            bigProbably = daiTotalRot;
         }
         if(daiTotalRegNum > 0){
-            regProbably = (int)(daiTotalRot / daiTotalRegNum);
+            regProbably = daiTotalRot / daiTotalRegNum;
         }else{
-            regProbably = (int)(daiTotalRot);
+            regProbably = daiTotalRot;
         }
         if(daiTotalExNum > 0){
-            exProbably = (int)(daiTotalRot / daiTotalExNum);
+            exProbably = daiTotalRot / daiTotalExNum;
         }else{
-            exProbably = (int)(daiTotalRot);
+            exProbably = daiTotalRot;
         }
 
         GPInfoView gpInfoView = GPInfoView.getInstance();

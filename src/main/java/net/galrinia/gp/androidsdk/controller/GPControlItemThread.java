@@ -60,7 +60,7 @@ public class GPControlItemThread extends Thread {
 	
 	public void requestInitialize() {
 		_simListener = _controller.getListenerInstance();
-		_simSceneBase = (GPSimulatorSceneBase) ((GPController)_controller).getActivity().getScene();
+		_simSceneBase = (GPSimulatorSceneBase) _controller.getActivity().getScene();
 		
 		startInit();
 	}

@@ -1253,7 +1253,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
 		}
 		else
 		{
-			return (GPAutoPlay) GPPlayStorage.getIns().getAutoPlayType().getEffectState();
+			return GPPlayStorage.getIns().getAutoPlayType().getEffectState();
 		}
 	}
 	/**
@@ -1271,7 +1271,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
 		}
 		else
 		{
-			GPAutoPlay state= (GPAutoPlay) GPPlayStorage.getIns().getAutoPlayType().getEffectState();
+			GPAutoPlay state= GPPlayStorage.getIns().getAutoPlayType().getEffectState();
 			if (GPAvatar.getIns().isMaster() && state != GPAutoPlay.OFF)
 			{
 				state= GPAutoPlay.MASTER;
@@ -1296,7 +1296,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
 		}
 		else
 		{
-			return 	(GPBonusCut) GPPlayStorage.getIns().getBonusCutState().getEffectState();
+			return 	GPPlayStorage.getIns().getBonusCutState().getEffectState();
 		}
 	}
 
@@ -1310,12 +1310,12 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
 		if (this.getAvatarItemStatus() == 1103) {
 			return GPTripleThree.ON;
 		}
-		return (GPTripleThree) GPPlayStorage.getIns().getTripleThreeState().getEffectState();
+		return GPPlayStorage.getIns().getTripleThreeState().getEffectState();
 	}
 
 	@Override
 	public GPReachCut getReachCutState() {
-		return (GPReachCut) GPPlayStorage.getIns().getReachCutState().getEffectState();
+		return GPPlayStorage.getIns().getReachCutState().getEffectState();
 	}
 
 	@Override
@@ -1346,7 +1346,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
 		if (this.getAvatarItemStatus() == 1400) {
 			return GPEmperor.ON;
 		}
-		return (GPEmperor) GPPlayStorage.getIns().getEmperorState().getEffectState();
+		return GPPlayStorage.getIns().getEmperorState().getEffectState();
 	}
 
 	@Override
@@ -1356,7 +1356,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
 		if (this.getAvatarItemStatus() == 1401) {
 			return GPAwakening.ON;
 		}
-		return (GPAwakening) GPPlayStorage.getIns().getAwakeningState().getEffectState();
+		return GPPlayStorage.getIns().getAwakeningState().getEffectState();
 	}
 
 	@Override
@@ -2261,7 +2261,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
   public void onMachineMyrecoClear(int inc) {
     if(GPInfoStorage.isUseMyreco) {
       //ミッションをクリアに
-      GPMyreco myreco = (GPMyreco) GPPlayStorage.getIns().getMyrecoList().get(inc - 1);
+      GPMyreco myreco = GPPlayStorage.getIns().getMyrecoList().get(inc - 1);
       myreco.setClear(this);
     }
   }
@@ -5797,9 +5797,9 @@ public void checkMyrecoClear(){
     if(GPMenuView.ISUSE == -1) return;
 
     for(int i = 0; i < GPPlayStorage.getIns().getMyrecoList().size(); i++){
-        if(((GPMyreco) GPPlayStorage.getIns().getMyrecoList().get(i)).checkClear(this)){
+        if(GPPlayStorage.getIns().getMyrecoList().get(i).checkClear(this)){
             myreco_screen[i] = 5;
-            if(((GPMyreco) GPPlayStorage.getIns().getMyrecoList().get(i)).getRank().equals("SSS") || ((GPMyreco) GPPlayStorage.getIns().getMyrecoList().get(i)).getRank().equals("S")) {
+            if(GPPlayStorage.getIns().getMyrecoList().get(i).getRank().equals("SSS") || GPPlayStorage.getIns().getMyrecoList().get(i).getRank().equals("S")) {
                 SharedPreferences pref = _activity.getSharedPreferences("review", _activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putBoolean("myreco", true);
@@ -6023,7 +6023,7 @@ public void showStock(){
 // Returns whether the given myreco mission is cleared
 public boolean getMyrecoClear(int myrecono){
     if(!GPInfoStorage.isUseMyreco){return false;}
-    return ((GPMyreco) GPPlayStorage.getIns().getMyrecoList().get(myrecono)).isClear();
+    return GPPlayStorage.getIns().getMyrecoList().get(myrecono).isClear();
 }
 // Returns the custom value at the index, or -1 if unavailable
 public int getCustomData(int customno){
@@ -6031,7 +6031,7 @@ public int getCustomData(int customno){
     // An index at or beyond the list size returns -1. A stored value of -1 therefore cannot be
     // told apart from a missing one.
     if(GPPlayStorage.getIns().getCustomList().size() <= customno) return -1;
-    return (Integer) GPPlayStorage.getIns().getCustomList().get(customno);
+    return GPPlayStorage.getIns().getCustomList().get(customno);
 }
 // Sets the custom value at the index
 public boolean setCustomData(int customno, int data){
@@ -6044,7 +6044,7 @@ public boolean setCustomData(int customno, int data){
 // Increments the custom value at the index
 public void addCustomData(int customno){
     if(!GPInfoStorage.isUseMyreco){return;}
-    int data = (Integer) GPPlayStorage.getIns().getCustomList().get(customno);
+    int data = GPPlayStorage.getIns().getCustomList().get(customno);
     GPPlayStorage.getIns().getCustomList().set(customno, data + 1);
 }
 // Appends a new custom value
@@ -6240,11 +6240,11 @@ public void initCustomData(int size){
                         if(proba_status == 0)
                         {
                             //低い設定を選択
-                            if(ret_proba == -1 || ret_proba > item_prob)ret_proba = (double) item_prob;
+                            if(ret_proba == -1 || ret_proba > item_prob)ret_proba = item_prob;
                         }
                         else if(proba_status == 1)//高い方を設定
                         {
-                            if(ret_proba == -1 || ret_proba < item_prob)ret_proba = (double) item_prob;
+                            if(ret_proba == -1 || ret_proba < item_prob)ret_proba = item_prob;
                         }
 
                     }
@@ -6267,11 +6267,11 @@ public void initCustomData(int size){
                         if(proba_status == 0)
                         {
                             //低い設定を選択
-                            if(ret_proba == -1 || ret_proba > item_prob)ret_proba = (double) item_prob;
+                            if(ret_proba == -1 || ret_proba > item_prob)ret_proba = item_prob;
                         }
                         else if(proba_status == 1)//高い方を設定
                         {
-                            if(ret_proba == -1 || ret_proba < item_prob)ret_proba = (double) item_prob;
+                            if(ret_proba == -1 || ret_proba < item_prob)ret_proba = item_prob;
                         }
 
                     }
@@ -6374,7 +6374,7 @@ public void initCustomData(int size){
         float viewOfsX = 162.0f;
         // The height below the status bar minus 162 design units scaled by width; on a 1080-wide,
         // 1920-high display with a 63-pixel inset this is 1920 - 63 - 233 = 1624.
-        return (int)(size.y - rect.top - (int)(viewOfsX * perX) );
+        return size.y - rect.top - (int)(viewOfsX * perX);
     }
 
     public float getViewareaTopPer(){

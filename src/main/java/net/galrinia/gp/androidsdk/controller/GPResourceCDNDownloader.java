@@ -441,7 +441,7 @@ public class GPResourceCDNDownloader implements GPDownloadIF {
 
                 long remainSpace = 0;
                 try {
-                    StorageManager sm = (StorageManager) _activity.getApplicationContext().getSystemService(StorageManager.class);
+                    StorageManager sm = _activity.getApplicationContext().getSystemService(StorageManager.class);
                     // getAllocatableBytes can include space the system could free. If the call
                     // throws, remainSpace stays 0 and the no-storage dialog is shown.
                     remainSpace = sm.getAllocatableBytes(sm.getUuidForPath(_activity.getFilesDir()));
@@ -732,7 +732,7 @@ public class GPResourceCDNDownloader implements GPDownloadIF {
             // OSバージョンで処理を分岐させる
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
-                    StorageManager sm = (StorageManager) _activity.getApplicationContext().getSystemService(StorageManager.class);
+                    StorageManager sm = _activity.getApplicationContext().getSystemService(StorageManager.class);
                     remainSpace = sm.getAllocatableBytes(sm.getUuidForPath(_activity.getFilesDir()));
                 } catch (Exception e) {
 

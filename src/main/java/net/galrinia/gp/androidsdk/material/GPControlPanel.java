@@ -511,7 +511,7 @@ public class GPControlPanel extends View
 							// time, times the bitmap width. For example, 30 s left of 60 s on a
 							// 100 px bitmap gives 50 px. The seconds are truncated before the
 							// multiply, and an effect time of zero throws.
-							w=(int)(remainTime/1000)*(int)pw/item.getEffectTimeSecond();
+							w=(int)(remainTime/1000)*pw/item.getEffectTimeSecond();
 						}
 						if(w<0){
 							w=0;
@@ -908,7 +908,7 @@ public class GPControlPanel extends View
 									// remaining seconds times the green bitmap width divided by
 									// the effect seconds. For example, 45 s of 90 s at 120 px
 									// gives 60 px.
-									w=(int)(remainTime/1000)*(int)pw/itemOrder[i].getEffectTimeSecond();
+									w=(int)(remainTime/1000)*pw/itemOrder[i].getEffectTimeSecond();
 								}
 								if(w<0) {
 									w = 0;

@@ -145,7 +145,7 @@ public class GPInfoView extends FrameLayout implements GPPopupLayerIF {
         // example, a 750x1000 bitmap on a 1080 px screen gives 1440. The bitmap is decoded only to
         // read its size.
         float bar = (float) dm.widthPixels / bitmap.getWidth();
-        float hei = (float) (bitmap.getHeight() * bar);
+        float hei = bitmap.getHeight() * bar;
 
         LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(FP, (int) hei);
         ll2.gravity = Gravity.TOP;

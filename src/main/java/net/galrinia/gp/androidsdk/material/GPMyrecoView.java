@@ -205,7 +205,7 @@ public class GPMyrecoView extends LinearLayout implements GPPopupLayerIF {
 		final Object[] args = new Object[1];
 		// Reads the storage list directly, so the list must not shrink between getCount and this
 		// call or get throws.
-		GPMyreco _info = (GPMyreco) GPPlayStorage.getIns().getMyrecoList().get(position);
+		GPMyreco _info = GPPlayStorage.getIns().getMyrecoList().get(position);
 
     	DisplayMetrics dm = new DisplayMetrics();
 		((Activity)_context).getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -432,7 +432,7 @@ public class GPMyrecoView extends LinearLayout implements GPPopupLayerIF {
 				holder.lv.setBackgroundResource(R.drawable.gpsdk_10_013);
 
 				//ポップアップ表示
-				GPMyreco _obj = (GPMyreco) GPPlayStorage.getIns().getMyrecoList().get(position);
+				GPMyreco _obj = GPPlayStorage.getIns().getMyrecoList().get(position);
 
 				//詳細の形成 達成率に応じて詳細の形成を変えるのでここでGPMyrecoにはいっていないデータを求める
 				String detail = String.valueOf(new String());
@@ -460,16 +460,16 @@ public class GPMyrecoView extends LinearLayout implements GPPopupLayerIF {
 				    	if(popup.isShowing()){
 				    		//位置更新
 				    		if(dm.heightPixels/3 < view.getY()){
-					    		popup.update((dm.widthPixels - (int)(645 * scale))/2, (int)(dm.heightPixels/5), (int)(645 * scale), popup.getHeight());
+					    		popup.update((dm.widthPixels - (int)(645 * scale))/2, dm.heightPixels/5, (int)(645 * scale), popup.getHeight());
 				    		}else{
-				    			popup.update((dm.widthPixels - (int)(645 * scale))/2, (int)(dm.heightPixels*5/8), (int)(645 * scale), popup.getHeight());
+				    			popup.update((dm.widthPixels - (int)(645 * scale))/2, dm.heightPixels*5/8, (int)(645 * scale), popup.getHeight());
 				    		}
 				    	}else{
 				    		//新規表示
 				    		if(dm.heightPixels/3 < view.getY()){
-				    			popup.showAtLocation(parent, Gravity.LEFT|Gravity.TOP, (dm.widthPixels - (int)(645 * scale))/2, (int)(dm.heightPixels/5));
+				    			popup.showAtLocation(parent, Gravity.LEFT|Gravity.TOP, (dm.widthPixels - (int)(645 * scale))/2, dm.heightPixels/5);
 				    		}else{
-				    			popup.showAtLocation(parent, Gravity.LEFT|Gravity.TOP, (dm.widthPixels - (int)(645 * scale))/2, (int)(dm.heightPixels*5/8));
+				    			popup.showAtLocation(parent, Gravity.LEFT|Gravity.TOP, (dm.widthPixels - (int)(645 * scale))/2, dm.heightPixels*5/8);
 				    		}
 				    	}
 					}

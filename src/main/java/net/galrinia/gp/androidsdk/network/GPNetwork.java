@@ -1346,7 +1346,7 @@ public abstract class GPNetwork extends Thread {
 		DisplayMetrics metrics = new DisplayMetrics();
 		_controller.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		float mul = (float)metrics.widthPixels / 750.0f;
-		LayoutInflater mInflater = (LayoutInflater) _controller.getActivity().getLayoutInflater();
+		LayoutInflater mInflater = _controller.getActivity().getLayoutInflater();
 
 		//ダイアログのコンテンツタイトルイメージ:コンテンツ画像
 		View view = mInflater.inflate(R.layout.gpsdk_titleimage_dialog_view, null);

@@ -598,7 +598,7 @@ public final class GPNetworkSP extends GPNetwork {
 		if (GPInfoStorage.isUseMyreco && gpPlayStorage.getCustomList() != null) {
 			// Element 0 of the custom list is incremented locally. _caseInfo always leaves at
 			// least one element in the list, so index 0 exists once case info has been loaded.
-			int genre1Count = (Integer) gpPlayStorage.getCustomList().get(0);
+			int genre1Count = gpPlayStorage.getCustomList().get(0);
 			gpPlayStorage.getCustomList().set(0, genre1Count + 1);
 		}
 

@@ -154,7 +154,7 @@ public class GPByteBigArrayUtil {
         // An ordinal past the end throws ArrayIndexOutOfBoundsException.
         int v = Integer.valueOf (value.startsWith ("I") ? value.substring (1) : value);
         if (v == -1) return null;
-        return (T)enumClass.getEnumConstants () [v];
+        return enumClass.getEnumConstants () [v];
     }
 
     public static String objToString (Object obj) {

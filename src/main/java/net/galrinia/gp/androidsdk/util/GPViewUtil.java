@@ -54,7 +54,7 @@ public class GPViewUtil {
 			btn[i].setGravity(Gravity.LEFT|Gravity.TOP);
 			// The top padding is reduced by 8 px to raise the title.
 			int buttonTop = btn[i].getPaddingTop()-8;
-			btn[i].setPadding(btn[i].getPaddingLeft(), buttonTop, btn[i].getPaddingRight(),(int) btn[i].getPaddingBottom());
+			btn[i].setPadding(btn[i].getPaddingLeft(), buttonTop, btn[i].getPaddingRight(), btn[i].getPaddingBottom());
 
 			int buttonHeight=btn[i].getHeight();
 			LogUtil.d("ダイアログ", "フォントサイズ:" + txt.getTextSize() );
@@ -65,12 +65,12 @@ public class GPViewUtil {
 			// A full-width space at 18dip acts as a spacer line, so str2 starts below the button's
 			// title.
 			txt_space.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);//ダミーのテキストのフォットサイズを18に設定
-			int spaceHeight=(int) txt_space.getHeight();
+			int spaceHeight=txt_space.getHeight();
 
 			txt.setTextColor(Color.BLACK);
 			txt.setText(str2[i]);
 			txt.setPadding(21, txt.getPaddingTop(), txt.getPaddingRight(), txt.getPaddingBottom());
-			int txtHeight=(int) (txt.getHeight()+spaceHeight);
+			int txtHeight=txt.getHeight()+spaceHeight;
 
 			if (buttonHeight>txtHeight) {
 				btn[i].setHeight(txtHeight);
@@ -113,7 +113,7 @@ public class GPViewUtil {
 		framsize = metrics.widthPixels;
         // Buttons are sized from a 564x172 design on a 750-wide screen. At 1080 px wide the scale
         // is 1.44, giving a button of about 812x247.
-        scaleWidth=((float) framsize)/ 750;
+        scaleWidth=framsize/ 750;
 
 		for (int i = 0; i < str1.length; i++) {		//テキストボタンの数だけループ
 			FrameLayout fl = new FrameLayout(mActivity);
@@ -131,7 +131,7 @@ public class GPViewUtil {
 			btn[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP,21);
 			btn[i].setGravity(Gravity.LEFT|Gravity.TOP);
 			int buttonTop = btn[i].getPaddingTop()-8;
-			btn[i].setPadding(btn[i].getPaddingLeft(), buttonTop, btn[i].getPaddingRight(),(int) btn[i].getPaddingBottom());
+			btn[i].setPadding(btn[i].getPaddingLeft(), buttonTop, btn[i].getPaddingRight(), btn[i].getPaddingBottom());
 
 			btn[i].setBackgroundResource(btnimg[i]);
 			int buttonHeight=btn[i].getHeight();
@@ -141,11 +141,11 @@ public class GPViewUtil {
 
             txt_space.setText("　");//ダミーのテキストをセット
 			txt_space.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);//ダミーのテキストのフォットサイズを18に設定
-			int spaceHeight=(int) txt_space.getHeight();
+			int spaceHeight=txt_space.getHeight();
 
 			txt.setTextColor(Color.BLACK);
             txt.setPadding(21, txt.getPaddingTop(), txt.getPaddingRight(), txt.getPaddingBottom());
-			int txtHeight=(int) (txt.getHeight()+spaceHeight);
+			int txtHeight=txt.getHeight()+spaceHeight;
 
 			if (buttonHeight>txtHeight) {
 				btn[i].setHeight(txtHeight);

@@ -93,7 +93,7 @@ public class GPSdkInfoV2 extends GPSdkInfoBase implements GPSdkInfoLocalSaveIF {
     TV[] getSaveData() {
 
         if(!endLoad){
-            return (TV[])new TV[0];
+            return new TV[0];
         }
 
         ArrayList<TV> ret = new ArrayList<>();
@@ -106,7 +106,7 @@ public class GPSdkInfoV2 extends GPSdkInfoBase implements GPSdkInfoLocalSaveIF {
                 data[1] = localSaveCRC;
             }
             else {
-                return (TV[])ret.toArray(new TV[0]);
+                return ret.toArray(new TV[0]);
             }
         }
         else {
@@ -154,7 +154,7 @@ public class GPSdkInfoV2 extends GPSdkInfoBase implements GPSdkInfoLocalSaveIF {
                 //保存に失敗した場合は前回の保存情報を出力する
                 localSaveFileIndex -= 1;
                 if (!this.localSaveUsed) {
-                    return (TV[])ret.toArray(new TV[0]);
+                    return ret.toArray(new TV[0]);
                 }
                 data[0] = localSaveFileIndex;
                 data[1] = localSaveCRC;
@@ -187,7 +187,7 @@ public class GPSdkInfoV2 extends GPSdkInfoBase implements GPSdkInfoLocalSaveIF {
         autoSave.value = autoSaveBuffer.array();
         ret.add(autoSave);
 
-        return (TV[]) ret.toArray(new TV[0]);
+        return ret.toArray(new TV[0]);
     }
 
     /**
