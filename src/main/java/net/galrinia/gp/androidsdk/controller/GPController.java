@@ -3568,7 +3568,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
         GPDialogViewUtil.viewNonBlock(new GPDialogViewRequest() {
             @Override
             public int createDialogID() {
-                return 10;
+                return GPMyDialog.DIALOG_ID_BUY;
             }
         }, this);
     }
@@ -3626,7 +3626,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
         GPDialogViewUtil.viewNonBlock(new GPDialogViewRequest() {
             @Override
             public int createDialogID() {
-                return 11;
+                return GPMyDialog.DIALOG_ID_NOMONEY;
             }
         }, this);
     }
@@ -3637,7 +3637,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
         GPDialogViewRequest req = new GPDialogViewRequest() {
             @Override
             public int createDialogID() {
-                return 16;
+                return GPMyDialog.DIALOG_ID_INTERNAL_ERR;
             }
         };
         if(isBlock) {
@@ -3650,7 +3650,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
         GPDialogViewRequest req = new GPDialogViewRequest() {
             @Override
             public int createDialogID() {
-                return 17;
+                return GPMyDialog.DIALOG_ID_SEQUENCE_ERR;
             }
         };
         if(isBlock) {
@@ -3664,7 +3664,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
         GPDialogViewRequest req = new GPDialogViewRequest() {
             @Override
             public int createDialogID() {
-                return 7;
+                return GPMyDialog.DIALOG_ID_NETWORK;
             }
         };
         if(isBlock){
@@ -3677,7 +3677,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
         GPDialogViewUtil.viewNonBlock(new GPDialogViewRequest() {
             @Override
             public int createDialogID() {
-                return 8;
+                return GPMyDialog.DIALOG_ID_ERR_CONN;
             }
         }, this);
     }
@@ -3685,7 +3685,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
         GPDialogViewUtil.viewNonBlock(new GPDialogViewRequest() {
             @Override
             public int createDialogID() {
-                return 34;
+                return GPMyDialog.DIALOG_ID_ERR_PINP;
             }
         }, this);
     }
@@ -3693,7 +3693,7 @@ public final class GPController implements GPControllerEventIF, GPControllerRequ
         GPDialogViewUtil.viewNonBlock(new GPDialogViewRequest() {
             @Override
             public int createDialogID() {
-                return 35;
+                return GPMyDialog.DIALOG_ID_AVATAR_INFO;
             }
         }, this);
     }

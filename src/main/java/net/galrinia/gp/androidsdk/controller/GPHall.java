@@ -835,34 +835,34 @@ public class GPHall implements GPDialogIF {
 		boolean send = false;
 		switch (id) {
 			//★休憩（レビューカウントあり）
-			case 24:
+			case GPMyDialog.DIALOG_ID_BREAK_GACHA:
 			// Only ids 24 and 25 count toward the review prompt; the other rest ids build the same
 			// dialog without counting.
-			case 25:
+			case GPMyDialog.DIALOG_ID_BREAK_SHOP:
 				ret = restDirectCreate(activity,id);
 				send = true;
 			break;
 			//★休憩（レビューカウントなし）
-			case 26:
-			case 27:
-			case 28:
-			case 32:
+			case GPMyDialog.DIALOG_ID_BREAK_SHOP_PACHIDOLL:
+			case GPMyDialog.DIALOG_ID_BREAK_SHOP_OPTION:
+			case GPMyDialog.DIALOG_ID_BREAK_HELP:
+			case GPMyDialog.DIALOG_ID_BREAK_ADFREE:
 				ret = restDirectCreate(activity,id);
 			break;
 			//★レスト
-			case 6:
+			case GPMyDialog.DIALOG_ID_BREAK:
 				ret = restCreate(activity,id);
 			break;
 			//★ホール起動
-			case 31:
+			case GPMyDialog.DIALOG_ID_CALLHALL:
 				ret = callHallCreate(activity, id);
 			break;
 			//★ダウンロードを促すダイアログ
-			case 15:
+			case GPMyDialog.DIALOG_ID_HALL_DOWNLOAD:
 				ret = download(activity, id);
 			break;
 			//★終了
-			case 5:
+			case GPMyDialog.DIALOG_ID_APPEND:
 				ret = quitCreate(activity, id);
 			break;
 		}

@@ -2005,7 +2005,7 @@ public class GPItemView extends LinearLayout implements GPPopupLayerIF, GPNetwor
         LinearLayout wkLinear;
         switch( id )
         {
-            case 12:
+            case GPMyDialog.DIALOG_ID_ITEM_USE:
                 // Mainポップアップ
                 wkLinear = new LinearLayout( _activity );
                 wkLinear.setOrientation(LinearLayout.HORIZONTAL);
@@ -2186,7 +2186,7 @@ public class GPItemView extends LinearLayout implements GPPopupLayerIF, GPNetwor
                 dialog = GPDialogViewUtil.createDialog( _context, title, msg, wkLinear );
                 break;
 
-            case 13:
+            case GPMyDialog.DIALOG_ID_ITEM_SUCCESS:
                 // Mainポップアップ
                 isTouched = false;
 
@@ -2249,7 +2249,7 @@ public class GPItemView extends LinearLayout implements GPPopupLayerIF, GPNetwor
     {
         switch(id)
         {
-        case 12:
+        case GPMyDialog.DIALOG_ID_ITEM_USE:
             // Dialogs may be reused, so the guard is cleared every time dialog 12 is shown again.
             isTouched = false;
             return ;

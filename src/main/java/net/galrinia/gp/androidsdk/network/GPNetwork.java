@@ -1036,7 +1036,7 @@ public abstract class GPNetwork extends Thread {
 						public int createDialogID() {
 							doingRequest = _doingRequest;
 							userRetry = false;
-							return 8;
+							return GPMyDialog.DIALOG_ID_ERR_CONN;
 						}
 					};
 				} else {
@@ -1045,7 +1045,7 @@ public abstract class GPNetwork extends Thread {
 						public int createDialogID() {
 							doingRequest = _doingRequest;
 							userRetry = _userRetry;
-							return 8;
+							return GPMyDialog.DIALOG_ID_ERR_CONN;
 						}
 					};
 				}
@@ -1055,7 +1055,7 @@ public abstract class GPNetwork extends Thread {
 					public int createDialogID() {
 						doingRequest = _doingRequest;
 						userRetry = _userRetry;
-						return 8;
+						return GPMyDialog.DIALOG_ID_ERR_CONN;
 					}
 				};
 			}
@@ -1067,7 +1067,7 @@ public abstract class GPNetwork extends Thread {
 						public int createDialogID() {
 							doingRequest = _doingRequest;
 							userRetry = false;
-							return 8;
+							return GPMyDialog.DIALOG_ID_ERR_CONN;
 						}
 					};
 				} else {
@@ -1076,7 +1076,7 @@ public abstract class GPNetwork extends Thread {
 						public int createDialogID() {
 							doingRequest = _doingRequest;
 							userRetry = _userRetry;
-							return 9;
+							return GPMyDialog.DIALOG_ID_SERVRESP_ERR;
 						}
 					};
 				}
@@ -1086,7 +1086,7 @@ public abstract class GPNetwork extends Thread {
 					public int createDialogID() {
 						doingRequest = _doingRequest;
 						userRetry = _userRetry;
-						return 9;
+						return GPMyDialog.DIALOG_ID_SERVRESP_ERR;
 					}
 				};
 			}
@@ -1477,7 +1477,7 @@ public abstract class GPNetwork extends Thread {
 		GPDialogViewRequest reqDialog = new GPDialogViewRequest() {
 			@Override
 			public int createDialogID() {
-				return 7;
+				return GPMyDialog.DIALOG_ID_NETWORK;
 			}
 		};
 		GPDialogViewUtil.viewNonBlock(reqDialog, _controller);

@@ -402,32 +402,32 @@ public class GPDownloadScene extends GPScene implements GPNetworkListenerIF, GPD
 		String msg = "";
 		switch(id) {
 		//ネットワークエラー
-		case 7:
+		case GPMyDialog.DIALOG_ID_NETWORK:
 			title = "通信障害エラー";
 			msg = "通信に失敗しました。電波の良いところで再度実行していただけますようお願いいたします。";
 			break;
 			//ダウンロードエラー
-		case 18:
+		case GPMyDialog.DIALOG_ID_DOWNLOAD_ERR:
 			title = "ダウンロードエラー";
 			msg = "ダウンロード中にエラーが発生しました。";
 			break;
 			//データ破損エラー
-		case 19:
+		case GPMyDialog.DIALOG_ID_DATACLASH_ERR:
 			title = "データ破損エラー";
 			msg = "データが破損しています。再度ダウンロードしてください。";
 			break;
 
-		case 20:
+		case GPMyDialog.DIALOG_ID_SDCARD_ERR:
 			title = "SDカードエラー";
 			msg = "SDカードにアクセスできません。SDカードを確認してください。アプリを終了します。";
 			break;
 
-		case 21:
+		case GPMyDialog.DIALOG_ID_NO_SPACE_ERR:
 			title = "容量不足エラー";
 			msg = "データ保存に失敗しました。端末やSDカードの空き容量をご確認ください。";
 			break;
 
-		case 22:
+		case GPMyDialog.DIALOG_ID_MULTI_MESSAGE:
 			title = mDialogTitle;
 			msg = mDialogMsg;
 			break;

@@ -596,7 +596,7 @@ public class GPDialogViewUtil {
 			// Any ID not listed here leaves dialog null. The call to setOnDismissListener below
 			// would then throw.
 			switch (id) {
-				case 7: {	// 処理中ダイアログ
+				case GPMyDialog.DIALOG_ID_NETWORK: {	// 処理中ダイアログ
 					dialog = new GPCustomDialog(m_controller.getActivity());
 					final DisplayMetrics metrics = new DisplayMetrics();
 					mainActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -633,48 +633,48 @@ public class GPDialogViewUtil {
 					dialog.setContentView(llayoutMessage);
 					break;
 				}
-				case 16:	// 内部エラーダイアログ
+				case GPMyDialog.DIALOG_ID_INTERNAL_ERR:	// 内部エラーダイアログ
 					// These dialogs mark a picture-in-picture error state on the activity before
 					// building the dialog.
 					m_controller.getActivity().setPinPError(true);
 
 					dialog = m_controller.internalErrDialog(id);
 					break;
-				case 17:	// シーケンスエラーダイアログ
+				case GPMyDialog.DIALOG_ID_SEQUENCE_ERR:	// シーケンスエラーダイアログ
 					m_controller.getActivity().setPinPError(true);
 
 					dialog = m_controller.sequenceErrDialog(id);
 					break;
-				case 34:	// PinPエラーダイアログ
+				case GPMyDialog.DIALOG_ID_ERR_PINP:	// PinPエラーダイアログ
 					dialog = m_controller.pinpErrorDialog(id);
 					break;
-				case 35:	// アバター情報ダイアログ
+				case GPMyDialog.DIALOG_ID_AVATAR_INFO:	// アバター情報ダイアログ
 					dialog = m_controller.avatarInfoDialog(id);
 					break;
-				case 8:		// 通信異常エラーダイアログ
+				case GPMyDialog.DIALOG_ID_ERR_CONN:		// 通信異常エラーダイアログ
 					m_controller.getActivity().setPinPError(true);
 
 					dialog = m_controller.getNetwork().createConnErrorDialog(_request.userRetry, id);
 					break;
-				case 9:		// サーバーレスポンスエラーダイアログ
+				case GPMyDialog.DIALOG_ID_SERVRESP_ERR:		// サーバーレスポンスエラーダイアログ
 					m_controller.getActivity().setPinPError(true);
 
 					dialog = m_controller.getNetwork()
 						.createServRespErrorDialog(_request.doingRequest, _request.userRetry, id);
 					break;
-				case 10:	// 購入ダイアログ
+				case GPMyDialog.DIALOG_ID_BUY:	// 購入ダイアログ
 					m_controller.getActivity().setPinPError(true);
 
 					dialog = m_controller.buyDialog(id);
 					break;
-				case 11:	// 所持金不足ダイアログ
+				case GPMyDialog.DIALOG_ID_NOMONEY:	// 所持金不足ダイアログ
 					dialog = m_controller.noMoneyDialog(id);
 					break;
 			}
 
 			// For IDs 8 and 9, dismissal only wakes the waiter and keeps the request registered.
 			// The other IDs wake the waiter and also release the request.
-			if (id != 8 && id != 9) {
+			if (id != GPMyDialog.DIALOG_ID_ERR_CONN && id != GPMyDialog.DIALOG_ID_SERVRESP_ERR) {
 				// ダイアログ消去リスナーを登録
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
@@ -732,14 +732,14 @@ public class GPDialogViewUtil {
 		@Override
 		public void onPrepareDialogIF(int id, Dialog dialog) {
 			switch (id) {
-				case 16:	// 内部エラーダイアログ
-				case 17:	// シーケンスエラーダイアログ
+				case GPMyDialog.DIALOG_ID_INTERNAL_ERR:	// 内部エラーダイアログ
+				case GPMyDialog.DIALOG_ID_SEQUENCE_ERR:	// シーケンスエラーダイアログ
 					m_controller.onOpenPopup("error");
 					break;
-				case 10:
+				case GPMyDialog.DIALOG_ID_BUY:
 					m_controller.onOpenPopup("buy");
 					break;
-				case 11:
+				case GPMyDialog.DIALOG_ID_NOMONEY:
 					m_controller.onOpenPopup("no money");
 					break;
 			}
@@ -749,7 +749,7 @@ public class GPDialogViewUtil {
 		public void onDismissDialogIF(int id) {
 			// This has the same split as the dismiss listeners. Code that touches one should be
 			// kept in step with the other.
-			if (id != 8 && id != 9) {
+			if (id != GPMyDialog.DIALOG_ID_ERR_CONN && id != GPMyDialog.DIALOG_ID_SERVRESP_ERR) {
 
 				LogUtil.d("onDismiss", "イベント ID:" + id);
 				if (_request != null) {
