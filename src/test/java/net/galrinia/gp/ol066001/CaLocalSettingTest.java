@@ -36,8 +36,11 @@ public class CaLocalSettingTest {
 		assertEquals(1, logs.length);
 		assertTrue(logs[0].getName(), logs[0].getName().endsWith("_s6-b_and.csv"));
 		assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains(",s6,b,Android,"));
-		// The first bet (after buying medals) hands the BIG morning to the game.
+		// The first bet (after buying medals) hands the BIG morning to the game, after the medals are taken.
 		device.buyAndBet();
+		for (long end = System.currentTimeMillis() + 20000; !SbApp.morningBonus && System.currentTimeMillis() < end;) {
+			device.run(10);
+		}
 		assertTrue(SbApp.morningBonus);
 		assertEquals(100, SbApp.m_morningParam[0]);
 		assertEquals(0, SbApp.m_morningParam[1]);
