@@ -66,8 +66,6 @@ public class GPPlayAssetDelivery implements GPDownloadIF {
     
     private GPDownloadScene _downLoadScene;
     
-    private Dialog _dialog = null;
-
     private AssetPackStateUpdateListener _stateListener = null;
 
     /**
@@ -843,7 +841,6 @@ public class GPPlayAssetDelivery implements GPDownloadIF {
      */
     public void createDialog(GPActivity nowactivity, int id){
         final Dialog _dialog = new GPCustomDialog(nowactivity);
-        this._dialog = _dialog;
 
         DisplayMetrics metrics = new DisplayMetrics();
         nowactivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
