@@ -5626,14 +5626,13 @@ public void getCapture_debug() {
     final CountDownLatch copyLatch = new CountDownLatch(1);
     HandlerThread copyThread = new HandlerThread("getCapture_debug");
     copyThread.start();
+    PixelCopy.OnPixelCopyFinishedListener listener = new PixelCopy.OnPixelCopyFinishedListener() {
+        @Override
+        public void onPixelCopyFinished(int copyResult) {
+            copyLatch.countDown();
+        }
+    };
     if(GPInfoStorage.isUseSurfaceView) {
-        PixelCopy.OnPixelCopyFinishedListener listener = new PixelCopy.OnPixelCopyFinishedListener() {
-            @Override
-            public void onPixelCopyFinished(int copyResult) {
-                copyLatch.countDown();
-                }
-        };
-
         PixelCopy.request((SurfaceView)_simSceneBase.getScreenShotView(), bitmap, listener, new Handler(copyThread.getLooper()));
         awaitCopy(copyLatch);
         canvas.drawBitmap(bitmap, 0, 0, null);
@@ -5648,13 +5647,6 @@ public void getCapture_debug() {
         _simSceneBase.getGPUIView().setDrawingCacheEnabled(false);
 
     }else {
-        PixelCopy.OnPixelCopyFinishedListener listener = new PixelCopy.OnPixelCopyFinishedListener() {
-            @Override
-            public void onPixelCopyFinished(int copyResult) {
-                copyLatch.countDown();
-                }
-        };
-
         PixelCopy.request(_activity.getWindow(), bitmap, listener, new Handler(copyThread.getLooper()));
         awaitCopy(copyLatch);
         canvas.drawBitmap(bitmap, 0, 0, null);
