@@ -266,7 +266,6 @@ public class GPControlReq2003Thread extends Thread implements GPNetworkListenerI
 	private boolean execute(Req2003 execReq) {
 		
 		String			slumpDataStr	= "";
-		String			productList;
 		int				dai_bns_rot_s	= 0;
 		
 		
@@ -304,12 +303,11 @@ public class GPControlReq2003Thread extends Thread implements GPNetworkListenerI
 			execReq.myrecoIds	= _controller.flushMyrecoIds();
 			execReq.idsFlushed	= true;
 		}
-		productList=execReq.productList;
 		boolean isBreak = (execReq.reqtype == REQ.BREAK_TIME);
 
 		
 		// 定期通信要求
-		boolean	ret = _controller.requestTransPlaying(reqListener, dai_bns_rot_s, productList, slumpDataStr, isBreak, execReq.dai_bns_history,execReq.myrecoIds);
+		boolean	ret = _controller.requestTransPlaying(reqListener, dai_bns_rot_s, execReq.productList, slumpDataStr, isBreak, execReq.dai_bns_history,execReq.myrecoIds);
 		
 		LogUtil.d(getClass().getSimpleName(), "プレイ中通信要求結果(" + execReq.reqtype + "): " + ret);
 		
