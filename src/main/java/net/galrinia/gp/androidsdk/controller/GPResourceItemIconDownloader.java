@@ -629,13 +629,6 @@ public class GPResourceItemIconDownloader{
 		return resCSVInfo.isEmpty() ? null : resCSVInfo;
 	}
 
-	private boolean containsResName(String resName) {
-		for (GPResCSVInfo csvInfo : remainDownloadList) {
-			if (csvInfo._resName.equals(resName)) return true;
-		}
-		return false;
-	}
-
 	private void checkDownloadResource(String regularNode,String uniqueNode) {
 		unpack unpack;
 		long resDownloadsize = 0;
@@ -659,7 +652,7 @@ public class GPResourceItemIconDownloader{
 				LogUtil.d("csres", "checkDownloadResource:"+resName);
 				
 				//詰める処理
-				while(containsResName(resName)) {
+				while(remainDownloadList.stream().anyMatch(csvInfo -> csvInfo._resName.equals(resName))) {
 					LogUtil.d("csres", "remainDownloadList[0];"+remainDownloadList.get(0)._resName);
 					if(remainDownloadList.get(0)._resName.equals(resName)) {
 						LogUtil.d("csres", "checkDownloadResource check");
@@ -691,7 +684,7 @@ public class GPResourceItemIconDownloader{
 				LogUtil.d("csres", "checkDownloadResource:"+resName);
 				
 				//詰める処理
-				while(containsResName(resName)) {
+				while(remainDownloadList.stream().anyMatch(csvInfo -> csvInfo._resName.equals(resName))) {
 					LogUtil.d("csres", "remainDownloadList[0];"+remainDownloadList.get(0)._resName);
 					if(remainDownloadList.get(0)._resName.equals(resName)) {
 						LogUtil.d("csres", "checkDownloadResource check");
