@@ -42,8 +42,8 @@ public class Define {
 	 * returns false, while com_IsOnMultiBit returns true.
 	 */
 	static public final boolean com_IsOnBit(int nBits,int nFlag){ return ((nBits & nFlag)!=0); }
-	static public final void   com_SetBit(int nBits,int nFlag){ nBits |= nFlag; }
-	static public final void   com_UnsetBit(int nBits,int nFlag){ nBits &= ~nFlag; }
+	static public final int    com_SetBit(int nBits,int nFlag){ return nBits | nFlag; }
+	static public final int    com_UnsetBit(int nBits,int nFlag){ return nBits & ~nFlag; }
 	static public final boolean com_IsOnMultiBit(int nBits,int nFlag){  return ((nBits & nFlag)==nFlag); };
 
 	//===============================================================

@@ -15,8 +15,8 @@ import net.galrinia.gp.androidsdk.util.LogUtil;
 public class GPDialogFragment extends DialogFragment {
 
     /**
-     * The activity, dialog callback and id exist only through this constructor. A fragment
-     * recreated by the system through its no-argument constructor would have them null.
+     * The activity, dialog callback and id exist only through the three-argument constructor. A
+     * fragment that the system recreates through the no-argument one has them null and is removed.
      */
     private GPActivity _activity;
     private int _id;			//ダイアログのID
@@ -27,6 +27,19 @@ public class GPDialogFragment extends DialogFragment {
         _activity = activity;
         _gpDialog = dialog;
         _id = id;
+    }
+
+    public GPDialogFragment()
+    {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (_gpDialog == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
